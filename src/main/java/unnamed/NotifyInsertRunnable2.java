@@ -1,0 +1,15 @@
+package unnamed;
+
+public class NotifyInsertRunnable2 implements Runnable {
+    public final LoadMoreState adapter;
+
+    public NotifyInsertRunnable2(LoadMoreState adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        // The new item must already be appended. An empty list would notify position -1.
+        adapter.videoAdapter.notifyItemInserted(adapter.items.size() - 1);
+    }
+}

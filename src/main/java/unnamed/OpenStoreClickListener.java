@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixvibex.tubi2.MainActivity;
+
+public class OpenStoreClickListener implements DialogInterface.OnClickListener
+{
+
+    public final MainActivity activity;
+
+    public OpenStoreClickListener(MainActivity mainActivity)
+    {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // The dialog is cancelled before the store page is launched.
+        dialog.cancel();
+        MainActivity main = activity;
+        // The intent is started from activity2, while the package name in the details URL comes
+        // from activity. Any app handling the VIEW URL may open it.
+        main.activity2.startActivity(
+                new Intent(
+                        "android.intent.action.VIEW",
+
+                        Uri.parse(StringHelper.newBuilderFrom("https://play.google.com/store/apps/details?id=")
+                                .append(activity.getPackageName())
+                                .toString())
+                )
+        );
+    }
+
+}

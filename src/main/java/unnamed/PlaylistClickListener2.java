@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+public class PlaylistClickListener2
+        implements VideoAdapter.ViewClickCallback
+{
+
+    public final LoadMoreState owner;
+
+    public PlaylistClickListener2(LoadMoreState parent)
+    {
+        this.owner = parent;
+    }
+
+    @Override
+    public void onItemClick(View view, int position)
+    {
+        LoadMoreState parent = owner;
+        // Opens the player with the adapter's whole video list, starting at the clicked position.
+        AppUtils.openPlayer(parent.activity, parent.adapter.videos, position);
+    }
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixvibex.tubi2.object.MyPlayListObject;
+
+public class PlaylistDao {
+
+    public Context context;
+
+    public PlaylistDao(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * True when at least one row has exactly this name. A null name is searched as the text
+     * "null".
+     */
+    public boolean hasPlaylist(String playlistName){
+        SQLiteDatabase database = DbManager.getDatabase(context);
+        Cursor cursor = database.rawQuery("SELECT * FROM mPlaylistTable where Name = ?",
+                new String[]{String.valueOf(playlistName)});
+            if (cursor!= null && cursor.getCount() > 0){
+                return  true;
+            }else {
+                return  false;
+            }
+    }
+
+    /**
+     * CONFLICT_IGNORE only skips rows that violate a constraint. Name has none, so duplicate names
+     * are inserted unless hasPlaylist is checked first.
+     */
+    public void  insertPlaylist(MyPlayListObject playListObject) {
+            SQLiteDatabase database = DbManager.getDatabase(context);
+            DbManager.beginTransaction();
+            ContentValues c = new ContentValues();
+            c.put("Name", playListObject.name);
+            c.put("Image", playListObject.getImage());
+            c.put("playlistId", playListObject.playlistId);
+            c.put("countVideo", playListObject.count);
+            // The object's position is stored in the type column and its description in
+            // playlistYtId.
+            c.put("type", playListObject.position);
+            c.put("playlistYtId", playListObject.description);
+            database.insertWithOnConflict("mPlaylistTable", null, c, SQLiteDatabase.CONFLICT_IGNORE);
+            DbManager.commitTransaction();
+    }
+
+    public void updatePlaylistImageAndCount(MyPlayListObject playListObject) {
+                SQLiteDatabase database = DbManager.getDatabase(context);
+                ContentValues values = new ContentValues();
+                values.put("Image", playListObject.getImage());
+                values.put("countVideo", playListObject.count);
+                // Updates every row with this playlistId, because the schema does not make
+                // playlistId unique.
+                database.update("mPlaylistTable", values, "playlistId = ?",
+                        new String[]{String.valueOf(playListObject.playlistId)});
+    }
+
+    public void updatePlaylistImage(MyPlayListObject playListObject) {
+            SQLiteDatabase database = DbManager.getDatabase(context);
+            ContentValues values = new ContentValues();
+            values.put("Image", playListObject.getImage());
+            database.update("mPlaylistTable", values, "playlistId = ?",
+                    new String[]{String.valueOf(playListObject.playlistId)});
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.Html;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Fetches search suggestions for query and puts them into the owner's suggestion adapter.
+ */
+public class SuggestionLoader extends BackgroundTask {
+    public final ParentFragment owner;
+    public final String query;
+    public ArrayList<SuggestionItem> suggestions = new ArrayList<>();
+
+    public SuggestionLoader(ParentFragment owner, Activity activity, String query) {
+        super(activity);
+        this.owner = owner;
+        this.query = query;
+    }
+
+    @Override
+    public void loadData() {
+        // Stays null if the request fails before parsing. Once parsing starts, a failure keeps the
+        // suggestions added so far.
+        ArrayList<SuggestionItem> list = null;
+        String encodedQuery = query;
+
+        try {
+            // The query is UTF-8 URL-encoded, so spaces and symbols reach q intact.
+            String endpoint = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(encodedQuery, "UTF-8"));
+            HttpClient client = new HttpClient();
+            HttpRequest.Builder request = new HttpRequest.Builder();
+            request.url(endpoint);
+
+            HttpRequest build = request.build();
+            HttpResponse response = (HttpResponse) client.execute(build);
+            String result = response.body().responseBody.string();
+
+            list = new ArrayList<>();
+            JSONArray json = new JSONArray(result);
+            // Element 1 of the response array holds the suggestion entries. Each entry's element 0
+            // is the text.
+            JSONArray jsonArray = json.getJSONArray(1);
+
+            int size = jsonArray.length();
+            for (int i = 0; i < size; ++i) {
+                JSONArray jsonArray1 = jsonArray.getJSONArray(i);
+                String suggestion = jsonArray1.getString(0);
+                // fromHtml strips markup and decodes entities in each suggestion.
+                String suggestionText = Html.fromHtml(suggestion).toString();
+
+                SuggestionItem item = new SuggestionItem();
+                item.text = suggestionText;
+                list.add(item);
+            }
+
+        } catch (Exception ignored) {
+        }
+
+        suggestions = list;
+    }
+
+    @Override
+    public void updateView() {
+        SuggestionAdapter adapter = owner.suggestionAdapter;
+        // The adapter gets whatever loadData left, which may be null or a partial list.
+        adapter.items = suggestions;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.ixvibex.tubi2.R;
+import com.ixvibex.tubi2.object.VideoObject;
+
+public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListener {
+    public final VideoObject video;
+    public final VideoListAdapter owner;
+
+    public VideoMenuClickListener2(VideoListAdapter owner, VideoObject video) {
+        this.owner = owner;
+        this.video = video;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Handled items return true. Unknown ids return false so the menu can pass them on.
+        switch (item.getItemId()) {
+            case R.id.menu_add_favorite:
+                // The state is reset to 0 before the video is stored as a favorite and the
+                // favorite list is told to refresh.
+                video.state = 0;
+                owner.favorites.add(video);
+                owner.context.sendBroadcast(new Intent("action.player.ksnisai.ACTION_REFRESH_FAVORITE"));
+                break;
+
+            case R.id.menu_add_playlist:
+                PlaylistUtils.addToPlaylist(owner.context, video);
+                break;
+
+            case R.id.menu_delete_video:
+                // Consumed without doing anything.
+                return true;
+
+            case R.id.menu_share:
+                // The float state is broadcast only when it is positive; sharing happens either
+                // way.
+                if (owner.settings.getFloatState() > 0) {
+                    Intent i = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
+                    i.putExtra("showFloat", owner.settings.getFloatState());
+                    owner.context.sendBroadcast(i);
+                }
+                AppUtils.shareVideo(owner.context, video);
+                break;
+
+            default:
+                return false;
+        }
+        return true;
+    }
+}
