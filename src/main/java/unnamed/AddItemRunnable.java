@@ -15,6 +15,6 @@ public class AddItemRunnable implements Runnable {
     public void run() {
         PlaylistSearchFragment fragment = this.owner;
         // Tell the adapter that an item was appended at the end of the list
-        fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
+        fragment.adapter.notifyItemInserted(fragment.playlists.size() - 1);
     }
 }

@@ -10,7 +10,7 @@ public final class AndLongPredicate implements FailableLongPredicate {
    public final FailableLongPredicate second;
 
    @Override
-   public final boolean test(long value) {
+   public final boolean test(long value) throws Throwable {
       // This short-circuits. When first returns false, second is never called, so its side effects
       // and exceptions are skipped.
       return this.first.test(value) && this.second.test(value);

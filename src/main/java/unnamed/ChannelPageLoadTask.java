@@ -12,6 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Fetches the next page of channel search results in the background and appends it to the
  * fragment's list afterwards.
@@ -30,32 +35,32 @@ public class ChannelPageLoadTask extends BackgroundTask {
     public void doInBackground() {
         // Mode 1 sends the page content to a remote parser; mode 2 parses the page JSON here. Any
         // other mode leaves channels empty and nextPageUrl unchanged.
-        if (listFragment.preferences.getSearchMode() == 1) {
+        if (listFragment.preferences.getMode() == 1) {
             ArrayList<ChannelObject> channelList = new ArrayList<>();
             String nextPageUrl = null;
 
             try {
-                String continuation = TimeFormatter.fetchContent(listFragment.activity, listFragment.nextPageUrl);
+                String continuation = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
                 // The endpoint address is stored encoded and decoded at run time.
                 String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb2Wa8S0vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlQ2hhbm5lbHM=");
-                HttpClient client = new HttpClient();
+                OkHttpClient client = new OkHttpClient();
                 ArrayList<String> encodedNames = new ArrayList<>();
                 ArrayList<String> encodedValues = new ArrayList<>();
 
                 // Form-encode each field name and value
-                encodedNames.add(hd.Encoder.canonicalize(hd.ENCODER, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 // Names and values go into separate lists in the same order; dd pairs them by
                 // index, so the two lists must stay aligned.
-                encodedValues.add(hd.Encoder.canonicalize(hd.ENCODER, continuation, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                encodedNames.add(hd.Encoder.canonicalize(hd.ENCODER, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                encodedValues.add(hd.Encoder.canonicalize(hd.ENCODER, listFragment.searchUrl, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, continuation, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, listFragment.searchUrl, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
 
-                dd formBody = new dd(encodedNames, encodedValues);
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                FormBody formBody = new FormBody(encodedNames, encodedValues);
+                Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 builder.post(formBody);
-                HttpResponse response = (HttpResponse) client.newCall(builder.build());
-                String strResponse = response.execute().body.string();
+                Call response = client.newCall(builder.build());
+                String strResponse = response.execute().body().string();
                 // An empty body leaves nextPageUrl null, which stops further paging.
                 if (!TextUtils.isEmpty(strResponse)) {
                     JSONObject responseObj = new JSONObject(strResponse);
@@ -72,9 +77,9 @@ public class ChannelPageLoadTask extends BackgroundTask {
 
                             ChannelObject channelObject = new ChannelObject();
                             channelObject.channelId = channelId;
-                            channelObject.subscriberCount = subCount;
-                            channelObject.thumbnailUrl = urlThumbnail;
-                            channelObject.title = name;
+                            channelObject.subscriber = subCount;
+                            channelObject.image = urlThumbnail;
+                            channelObject.name = name;
                             channelObject.videoCount = totalVideos;
 
                             channelList.add(channelObject);
@@ -89,12 +94,12 @@ public class ChannelPageLoadTask extends BackgroundTask {
             }
             channels = channelList;
             listFragment.nextPageUrl = nextPageUrl;
-        } else if (listFragment.preferences.getSearchMode() == 2) {
+        } else if (listFragment.preferences.getMode() == 2) {
             // Starts as "" instead of null; the scroll listener treats both as "no next page".
             String nextPageUrl = "";
             ArrayList<ChannelObject> channelList = new ArrayList<>();
             JSONArray listObjects = null;
-            String strResponse2 = TimeFormatter.fetchContent(listFragment.activity, listFragment.nextPageUrl);
+            String strResponse2 = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
             if (!TextUtils.isEmpty(strResponse2)) {
                 try {
                     JSONArray jsonArray = new JSONArray(strResponse2);
@@ -154,19 +159,19 @@ public class ChannelPageLoadTask extends BackgroundTask {
                             String channelVideos = "";
                             String channelSubs = "";
                             if (channelRenderer.has("videoCountText")) {
-                                channelVideos = JsonTextUtils.extractText(channelRenderer.getJSONObject("videoCountText"));
+                                channelVideos = SearchParserHelper.extractText(channelRenderer.getJSONObject("videoCountText"));
                             }
                             if (channelRenderer.has("subscriberCountText")) {
-                                channelSubs = JsonTextUtils.extractText(channelRenderer.getJSONObject("subscriberCountText"));
+                                channelSubs = SearchParserHelper.extractText(channelRenderer.getJSONObject("subscriberCountText"));
                             }
                             ChannelObject channelObject = new ChannelObject();
                             channelObject.channelId = channelId;
-                            channelObject.title = channelTitle;
-                            channelObject.thumbnailUrl = channelThumb;
+                            channelObject.name = channelTitle;
+                            channelObject.image = channelThumb;
                             // The video count text is turned into a number; the subscriber count
                             // stays display text.
                             channelObject.videoCount = TimeFormatter.parseCount(channelVideos);
-                            channelObject.subscriberCount = channelSubs;
+                            channelObject.subscriber = channelSubs;
 
                             channelList.add(channelObject);
                         }

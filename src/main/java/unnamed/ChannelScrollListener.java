@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ChannelScrollListener extends RecyclerView.OnScrollListener {
-    public final ChannelLoader loader;
+    public final ChannelSearchFragment loader;
     public final LinearLayoutManager layoutManager;
 
-    public ChannelScrollListener(ChannelLoader channelLoader, LinearLayoutManager layoutManager) {
+    public ChannelScrollListener(ChannelSearchFragment channelLoader, LinearLayoutManager layoutManager) {
         super();
         this.loader = channelLoader;
         this.layoutManager = layoutManager;
@@ -29,9 +29,9 @@ public class ChannelScrollListener extends RecyclerView.OnScrollListener {
             }
             if (!TextUtils.isEmpty(loader.nextPageUrl)) {
                 // A null placeholder row is added before the load starts.
-                loader.items.add(null);
+                loader.channels.add(null);
                 loader.recyclerView.post(new ChannelLoadRunnable(loader));
-                loader.loadTask = new ChannelLoadThread(loader, loader.activity);
+                loader.loadTask = new ChannelPageLoadTask(loader, loader.activity);
                 loader.loadTask.start();
             }
             else {

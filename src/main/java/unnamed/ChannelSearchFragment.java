@@ -28,6 +28,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class ChannelSearchFragment extends Fragment {
     public SettingsPreferences preferences;
     public Activity activity;
@@ -50,7 +55,7 @@ public class ChannelSearchFragment extends Fragment {
                 SettingsPreferences settings = preferences;
                 String searchUrl = "";
                 try {
-                    searchUrl = settings.getYoutubeJson().getString("youtubeUrlSearchQuery") + PlaylistUtils.encodeQuery(query) + settings.getYoutubeJson().getString("sortChannel");
+                    searchUrl = settings.getYoutubeJson().getString("youtubeUrlSearchQuery") + TimeFormatter.encode(query) + settings.getYoutubeJson().getString("sortChannel");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -79,24 +84,24 @@ public class ChannelSearchFragment extends Fragment {
                     String nextPageUrl = null;
                     try {
                         String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUWa8SU2VhcmNoL3NlYXJjaENoYW5uZWxz");
-                        String content = PlaylistUtils.loadContent(searchUrl);
+                        String content = TimeFormatter.fetchPage(activity, searchUrl);
                         OkHttpClient client = new OkHttpClient();
                         List<String> names = new ArrayList<>();
                         List<String> values = new ArrayList<>();
                         // Form-encode every field name and value before building the body
                         String formEncodeSet = " \"':;<=>@[]^`{}|/\\?#&!$(),~";
-                        HttpUrl.Companion urlCompanion = HttpUrl.Companion;
-                        names.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, "content", 0, 0, formEncodeSet, false, false, true, false, null, 91));
-                        values.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, content, 0, 0, formEncodeSet, false, false, true, false, null, 91));
-                        names.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, "urlSearch", 0, 0, formEncodeSet, false, false, true, false, null, 91));
-                        values.add(HttpUrl.Companion.canonicalize$okhttp$default(urlCompanion, searchUrl, 0, 0, formEncodeSet, false, false, true, false, null, 91));
+                        UrlCodec.Companion urlCompanion = UrlCodec.COMPANION;
+                        names.add(UrlCodec.Companion.canonicalize(urlCompanion, "content", 0, 0, formEncodeSet, false, false, true, false, null, 91));
+                        values.add(UrlCodec.Companion.canonicalize(urlCompanion, content, 0, 0, formEncodeSet, false, false, true, false, null, 91));
+                        names.add(UrlCodec.Companion.canonicalize(urlCompanion, "urlSearch", 0, 0, formEncodeSet, false, false, true, false, null, 91));
+                        values.add(UrlCodec.Companion.canonicalize(urlCompanion, searchUrl, 0, 0, formEncodeSet, false, false, true, false, null, 91));
                         FormBody formBody = new FormBody(names, values);
                         Request.Builder request = new Request.Builder()
                                 .url(url)
                                 .post(formBody);
 
-                        Response response = ((RealCall) client.newCall(request.build())).execute();
-                        String jsonString = response.body.string();
+                        Response response = client.newCall(request.build()).execute();
+                        String jsonString = response.body().string();
 
                         if (!TextUtils.isEmpty(jsonString)) {
                             JSONObject object = new JSONObject(jsonString);
@@ -134,7 +139,7 @@ public class ChannelSearchFragment extends Fragment {
                     String searchUrl = ChannelSearchFragment.this.searchUrl;
                     ArrayList<ChannelObject> channels = new ArrayList<>();
 
-                    String response = PlaylistUtils.loadContent(searchUrl);
+                    String response = TimeFormatter.fetchPage(activity, searchUrl);
                     String nextContinuationData = "";
                     Pattern pattern = Pattern.compile("\\\"sectionListRenderer\\\":(.*)\\}\\;");
                     Matcher matcher = pattern.matcher(response);
@@ -179,7 +184,7 @@ public class ChannelSearchFragment extends Fragment {
                                         if (playlistObject.has("videoCountText")) {
                                             textSub = SearchParserHelper.extractText(playlistObject.getJSONObject("videoCountText"));
                                         }
-                                        int videoCount = PlaylistUtils.parseNumber(textSub);
+                                        int videoCount = TimeFormatter.parseCount(textSub);
                                         String subscriber = "";
                                         if (playlistObject.has("subscriberCountText")) {
                                             subscriber = SearchParserHelper.extractText(playlistObject.getJSONObject("subscriberCountText"));
@@ -234,8 +239,10 @@ public class ChannelSearchFragment extends Fragment {
     }
 
     public int previousTotal;
+    public int totalItemCount;
+    public int lastVisibleItem;
     public boolean loading;
-    public int visibleThreshold;
+    public int visibleThreshold = 5;
 
     @Nullable
     @Override

@@ -12,6 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Fetches the next page of channel videos. The fragment's channelId holds the URL of the page to
  * load next.
@@ -33,25 +37,25 @@ public class ChannelVideoLoader
     public void doInBackground() {
         // Type 1 sends the page to a remote parsing service and type 2 parses it locally. Any
         // other type changes nothing.
-        if (owner.apiSession.getSourceType() == 1) {
+        if (owner.apiSession.getMode() == 1) {
             ArrayList<VideoObject> list = new ArrayList<>();
             String nextPage;
             try {
-                String content = ScrapeUtils.loadPage(owner.activity, owner.channelId);
-                String url = AppUtils.decode("aHR0cDovL21zb2Z0Wa8SZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldE5leHRQYWdlVmlkZW9PZkNoYW5uZWxz");
-                kd client = new kd();
+                String content = TimeFormatter.fetchPage(owner.activity, owner.channelId);
+                String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0Wa8SZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldE5leHRQYWdlVmlkZW9PZkNoYW5uZWxz");
+                OkHttpClient client = new OkHttpClient();
                 ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
                 // Form-encodes the "content" field with the fetched page
-                hd.b urlEncoder = hd.b_3;
-                names.add(hd.b.a(urlEncoder, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null,
+                UrlCodec.Companion urlEncoder = UrlCodec.COMPANION;
+                names.add(UrlCodec.Companion.canonicalize(urlEncoder, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null,
                         91));
-                values.add(hd.b.a(urlEncoder, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                dd formBody = new dd(names, values);
-                md.a requestBuilder = new md.a();
-                requestBuilder.f(url);
-                requestBuilder.d(formBody);
-                String response = ((ne) client.a(requestBuilder.a())).d().j.h();
+                values.add(UrlCodec.Companion.canonicalize(urlEncoder, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                FormBody formBody = new FormBody(names, values);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.post(formBody);
+                String response = client.newCall(requestBuilder.build()).execute().body().string();
                 // An empty response ends paging by setting channelId to null.
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject object = new JSONObject(response);
@@ -66,11 +70,11 @@ public class ChannelVideoLoader
                             String date = item.getString("date");
                             int views = item.getInt("view");
                             VideoObject video = new VideoObject();
-                            video.id = id;
+                            video.videoId = id;
                             video.duration = duration;
-                            video.image = image;
+                            video.thumbnail = image;
                             video.title = title;
-                            video.date = date;
+                            video.uploadDate = date;
                             video.viewCount = views;
                             list.add(video);
                         }
@@ -87,9 +91,9 @@ public class ChannelVideoLoader
             }
             videos = list;
             owner.channelId = nextPage;
-        } else if (owner.apiSession.getSourceType() == 2) {
+        } else if (owner.apiSession.getMode() == 2) {
             ArrayList<VideoObject> list = new ArrayList<>();
-            String page = ScrapeUtils.loadPage(owner.activity, owner.channelId);
+            String page = TimeFormatter.fetchPage(owner.activity, owner.channelId);
             // Type 2 ends paging with an empty string, not null, when no continuation exists.
             String nextPage = "";
             if (!TextUtils.isEmpty(page)) {
@@ -103,17 +107,17 @@ public class ChannelVideoLoader
                         // items.
                         JSONObject renderer = items.getJSONObject(i).getJSONObject("gridVideoRenderer");
                         String videoId = renderer.getString("videoId");
-                        String title = JsonText.getText(renderer.getJSONObject("title"));
+                        String title = SearchParserHelper.extractText(renderer.getJSONObject("title"));
                         String thumbnail = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
                                 .getJSONObject(0).getString("url");
                         if (!thumbnail.contains("http")) {
                             thumbnail = "https:" + thumbnail;
                         }
                         String published = renderer.has("publishedTimeText")
-                                ? JsonText.getText(renderer.getJSONObject("publishedTimeText")) : "";
+                                ? SearchParserHelper.extractText(renderer.getJSONObject("publishedTimeText")) : "";
                         String viewCount;
                         if (renderer.has("viewCountText")) {
-                            viewCount = JsonText.getText(renderer.getJSONObject("viewCountText"));
+                            viewCount = SearchParserHelper.extractText(renderer.getJSONObject("viewCountText"));
                         } else {
                             viewCount = "";
                         }
@@ -122,14 +126,14 @@ public class ChannelVideoLoader
                                 .getJSONObject("thumbnailOverlayTimeStatusRenderer").getJSONObject("text")
                                 .getString("simpleText");
                         VideoObject video = new VideoObject();
-                        video.id = videoId;
+                        video.videoId = videoId;
                         video.title = title;
                         // Channel pages give no author, so it is left empty.
                         video.author = "";
-                        video.image = thumbnail;
-                        video.date = published;
-                        video.duration = ScrapeUtils.parseDuration(length);
-                        video.viewCount = ScrapeUtils.parseViewCount(viewCount);
+                        video.thumbnail = thumbnail;
+                        video.uploadDate = published;
+                        video.duration = TimeFormatter.parseDuration(length);
+                        video.viewCount = TimeFormatter.parseViewCount(viewCount);
                         list.add(video);
                     }
                     if (continuation.has("continuations")) {
@@ -138,7 +142,7 @@ public class ChannelVideoLoader
                         String token = nextData.getString("continuation");
                         // The same token is sent as both ctoken and continuation, with
                         // clickTrackingParams as itct.
-                        nextPage = "https://www.youtube.com/browse_ajax?ctoken=" + token + "&continuation=" + token
+                        nextPage = owner.apiSession.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
                                 + "&itct=" + nextData.getString("clickTrackingParams");
                     }
                 } catch (Exception e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-import org.apache.commons.lang3.ClassUtils$1;
+import org.apache.commons.lang3.ClassUtils;
 import org.apache.commons.lang3.mutable.MutableObject;
 
 public final class ClassHierarchyIterable implements Iterable {
@@ -15,6 +15,6 @@ public final class ClassHierarchyIterable implements Iterable {
     @Override
     public Iterator iterator() {
         // Each iterator() call gets its own mutable start, so separate iterations share no state.
-        return new ClassUtils$1(new MutableObject<>(type));
+        return ClassUtils.hierarchy(type).iterator();
     }
 }

@@ -43,6 +43,6 @@ public final class ComposedBiConsumer implements FailableBiConsumer {
     @Override
     public FailableBiConsumer andThen(final FailableBiConsumer consumer) {
         // Further chaining passes this whole composition as the first consumer.
-        return FailableBiConsumers.andThen(this, consumer);
+        return BiConsumerUtils.andThen(this, consumer);
     }
 }

@@ -6,27 +6,30 @@ import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
-public class ExifFileRequestHandler extends i9 {
+import okio.Okio;
+import okio.Source;
+
+public class ExifFileRequestHandler extends ImageLoader.RequestHandler {
 
     public ExifFileRequestHandler(Context context) {
         super(context);
     }
 
     @Override
-    public boolean c(y9 data) {
+    public boolean canHandleRequest(ImageOptions data) {
         // Only file: URIs are accepted, because the EXIF read below uses the URI path directly.
-        return "file".equals(data.d.getScheme());
+        return "file".equals(data.uri.getScheme());
     }
 
     @Override
-    public aa.a f(y9 request, int networkPolicy) throws IOException {
-        gi source = TimeFormatter.decodeStream(a.getContentResolver().openInputStream(request.d));
+    public ImageLoader.Result load(ImageOptions request, int networkPolicy) throws IOException {
+        Source source = Okio.source(context.getContentResolver().openInputStream(request.uri));
         // Files without an orientation tag report ORIENTATION_NORMAL, which is passed on with the
         // decoded source.
-        int rotation = new ExifInterface(request.d.getPath()).getAttributeInt(
+        int rotation = new ExifInterface(request.uri.getPath()).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
-        return new aa.a(null, source, v9.d.DISK, rotation);
+        return new ImageLoader.Result(null, source, ImageLoader.LoadedFrom.DISK, rotation);
     }
 
 }

@@ -10,12 +10,12 @@ public final class FailableFunctionUtils {
         // A null after fails here, when the functions are composed, not later when the result is
         // applied. The function argument itself is not checked.
         Objects.requireNonNull(after);
-        return new wl(function, after);
+        return t -> after.apply(function.apply(t));
     }
 
     public static <T, R, V, E extends Throwable> FailableFunction<V, R, E> compose(FailableFunction<T, R, E> function, FailableFunction<V, T, E> before) {
         // Same rule as andThen: a null before fails at compose time.
         Objects.requireNonNull(before);
-        return new vl(function, before);
+        return v -> function.apply(before.apply(v));
     }
 }

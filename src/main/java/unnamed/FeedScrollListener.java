@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class FeedScrollListener extends RecyclerView.OnScrollListener {
-    public final SearchResultLoader loader;
+    public final VideoListFragment loader;
     public final LinearLayoutManager layoutManager;
 
-    public FeedScrollListener(SearchResultLoader searchResultLoader, LinearLayoutManager layoutManager) {
+    public FeedScrollListener(VideoListFragment searchResultLoader, LinearLayoutManager layoutManager) {
         super();
         this.loader = searchResultLoader;
         this.layoutManager = layoutManager;
@@ -24,15 +24,15 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
         // last visible 26, threshold 5.
         if (!loader.loading && loader.totalItemCount <= (loader.lastVisibleItem + loader.visibleThreshold)) {
             loader.loading = true;
-            if (loader.loadTask != null) {
-                loader.loadTask.cancel();
+            if (loader.loader != null) {
+                loader.loader.cancel();
             }
-            if (!TextUtils.isEmpty(loader.nextPageUrl)) {
+            if (!TextUtils.isEmpty(loader.channelId)) {
                 // A null row is appended as a placeholder before the next page is requested.
-                loader.items.add(null);
-                loader.recyclerView.post(new SearchLoadRunnable(loader));
-                loader.loadTask = new SearchLoadThread(loader, loader.activity);
-                loader.loadTask.start();
+                loader.videos.add(null);
+                loader.recyclerView.post(new NotifyInsertRunnable(loader));
+                loader.loader = new ChannelVideoLoader(loader, loader.activity);
+                loader.loader.start();
             }
             else {
                 // No next page: loading stays set, so no later scroll triggers a load.

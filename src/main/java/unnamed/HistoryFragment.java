@@ -96,19 +96,19 @@ public class HistoryFragment extends Fragment {
 				try {
 					// Only rows with history above zero count as watched; a larger history value
 					// sorts first.
-					cursor = historyHelper.videoDao.db.rawQuery("SELECT * FROM VideoTable WHERE history > 0 ORDER BY history DESC", null);
+					cursor = historyHelper.videoDao.database.rawQuery("SELECT * FROM VideoTable WHERE history > 0 ORDER BY history DESC", null);
 					if (cursor.moveToFirst()) {
 						do {
 							VideoObject object = new VideoObject();
-							object.name = cursor.getString(cursor.getColumnIndex("name"));
+							object.title = cursor.getString(cursor.getColumnIndex("name"));
 							object.author = cursor.getString(cursor.getColumnIndex("author"));
-							object.image = cursor.getString(cursor.getColumnIndex("image"));
-							object.ytId = cursor.getString(cursor.getColumnIndex("ytId"));
-							object.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
-							object.history = cursor.getInt(cursor.getColumnIndex("history"));
+							object.thumbnail = cursor.getString(cursor.getColumnIndex("image"));
+							object.videoId = cursor.getString(cursor.getColumnIndex("ytId"));
+							object.favoriteOrder = cursor.getInt(cursor.getColumnIndex("favorite"));
+							object.historyOrder = cursor.getInt(cursor.getColumnIndex("history"));
 							object.duration = cursor.getInt(cursor.getColumnIndex("duration"));
 							object.viewCount = cursor.getLong(cursor.getColumnIndex("viewCount"));
-							object.date = cursor.getString(cursor.getColumnIndex("date"));
+							object.uploadDate = cursor.getString(cursor.getColumnIndex("date"));
 							object.live = cursor.getString(cursor.getColumnIndex("live"));
 							list.add(object);
 						} while (cursor.moveToNext());

@@ -77,11 +77,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     MenuCallback callback = listener;
                     if (callback != null) {
                         // Opens the screen that belongs to the tapped menu row
-                        HomeFragment fragment = ((HomeMenuClickListener) callback).fragment;
+                        Coordinator fragment = ((ForwardingListener) callback).delegate;
                         // Positions 0, 1 and 2 follow the titles order: Setting, Favorite,
                         // Playlist. NO_POSITION (-1), or any other value, opens nothing.
                         if (position == 0) {
-                            // The callback must be a HomeMenuClickListener, or the cast above
+                            // The callback must be a ForwardingListener, or the cast above
                             // throws on every tap.
                             Intent intent = new Intent(fragment.activity, SettingActivity.class);
                             fragment.activity.startActivity(intent);

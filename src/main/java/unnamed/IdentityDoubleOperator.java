@@ -16,13 +16,13 @@ public final class IdentityDoubleOperator implements FailableDoubleUnaryOperator
 
     @Override // org.apache.commons.lang3.function.FailableDoubleUnaryOperator
     public FailableDoubleUnaryOperator andThen(FailableDoubleUnaryOperator failableDoubleUnaryOperator) {
-        // Composition is delegated to tn, with this operator applied first.
-        return tn.a(this, failableDoubleUnaryOperator);
+        // The interface default composes, with this operator applied first.
+        return FailableDoubleUnaryOperator.super.andThen(failableDoubleUnaryOperator);
     }
 
     @Override // org.apache.commons.lang3.function.FailableDoubleUnaryOperator
     public FailableDoubleUnaryOperator compose(FailableDoubleUnaryOperator failableDoubleUnaryOperator) {
-        // Composition is delegated to tn, with the given operator applied first.
-        return tn.b(this, failableDoubleUnaryOperator);
+        // The interface default composes, with the given operator applied first.
+        return FailableDoubleUnaryOperator.super.compose(failableDoubleUnaryOperator);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  */
 public class ImageLoadCallback extends ImageRequest<ImageView>{
     public ImageCallback listener;
-    public ImageLoadCallback(ImageLoader imageLoader, ImageView target, ImageSpec spec, int scaleType, int width, int height, Drawable resId, String url, Object tag, ImageCallback listener, boolean noFade) {
+    public ImageLoadCallback(ImageLoader imageLoader, ImageView target, ImageOptions spec, int scaleType, int width, int height, Drawable resId, String url, Object tag, ImageCallback listener, boolean noFade) {
         super(imageLoader, target, spec, scaleType, width, height, null, url, null, noFade);
         this.listener = listener;
     }
@@ -32,8 +32,8 @@ public class ImageLoadCallback extends ImageRequest<ImageView>{
         if (target == null) {
             return;
         }
-        Context context = dispatcher.context;
-        boolean zEnableCrossFade = dispatcher.crossFadeEnabled;
+        Context context = loader.context;
+        boolean zEnableCrossFade = loader.crossFadeEnabled;
         ImageBinder.setBitmap(target, context, bitmap, loadedFrom, noFade, zEnableCrossFade);
         if (listener != null) {
             listener.onSuccess();

@@ -44,9 +44,9 @@ public abstract class ImageRequest<T> {
         this.cancelled = true;
     }
 
-    public abstract void complete(Bitmap bitmap, ImageLoader.Result result);
+    public abstract void onSuccess(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom);
 
-    public abstract void error(Exception exception);
+    public abstract void onError(Exception exception);
 
     /**
      * Returns null when there was no target or it has been collected.

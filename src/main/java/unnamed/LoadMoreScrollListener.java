@@ -28,13 +28,13 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 + owner.visibleThreshold)) {
             owner.loading = true;
 
-            if (owner.loadTask != null) {
-                owner.loadTask.cancel();
+            if (owner.task != null) {
+                owner.task.cancel();
             }
 
             // With no next page, loading stays true, so scrolling never starts another load from
             // here.
-            if (TextUtils.isEmpty(owner.nextPageUrl)) {
+            if (TextUtils.isEmpty(owner.nextPageToken)) {
                 owner.loading = true;
             } else {
                 // A null entry is appended before the task starts. The insert notice is posted to
@@ -42,8 +42,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 owner.items.add(null);
                 owner.handler.post(new NotifyInsertRunnable2(owner));
 
-                owner.loadTask = new LoadMoreTask(owner, owner.context);
-                owner.loadTask.start();
+                owner.task = new LoadMoreTask(owner, owner.context);
+                owner.task.start();
             }
         }
     }

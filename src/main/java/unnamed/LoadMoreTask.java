@@ -19,9 +19,9 @@ public class LoadMoreTask extends BackgroundTask {
     }
 
     @Override
-    public void loadData() {
+    public void doInBackground() {
         // Modes other than 1 and 2 fetch nothing, leaving items empty and the token unchanged.
-        if (owner.settings.getParserMode() == 1) {
+        if (owner.settings.getMode() == 1) {
             SearchParserHelper.loadNextPageVideos(owner.context, owner.query, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
                 @Override
                 public void onResult(ArrayList<VideoObject> videos, String nextPageToken) {
@@ -29,7 +29,7 @@ public class LoadMoreTask extends BackgroundTask {
                     owner.nextPageToken = nextPageToken;
                 }
             });
-        } else if (owner.settings.getParserMode() == 2) {
+        } else if (owner.settings.getMode() == 2) {
             SearchParserHelper.parseNextPageResponse(owner.context, owner.query, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
                 @Override
                 public void onResult(ArrayList<VideoObject> videos, String nextPageToken) {
@@ -41,7 +41,7 @@ public class LoadMoreTask extends BackgroundTask {
     }
 
     @Override
-    public void updateView() {
+    public void onPostExecute() {
         // loading is cleared even when the page came back empty.
         owner.loading = false;
 

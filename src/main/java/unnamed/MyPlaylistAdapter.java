@@ -50,9 +50,9 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setText(item.name);
         // Counts of 0 and 1 both get the singular "video".
         if (item.count > 1) {
-            viewHolder.videoCountView.setText(PlaylistUtils.formatNumber(item.count) + " videos");
+            viewHolder.videoCountView.setText(TimeFormatter.formatNumber(item.count) + " videos");
         } else {
-            viewHolder.videoCountView.setText(PlaylistUtils.formatNumber(item.count) + " video");
+            viewHolder.videoCountView.setText(TimeFormatter.formatNumber(item.count) + " video");
         }
         // An empty image skips loading. Load failures and exceptions fall back to the same
         // placeholder.
@@ -112,13 +112,12 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
                         // field.
                         MyPlayListObject item = playlistActivity.adapter.playlists.get(currentPositon);
                         // Only playlists without an external id open the local details screen
-                        if (TextUtils.isEmpty(item.externalId)) {
+                        if (TextUtils.isEmpty(item.description)) {
                             Intent intent = new Intent(playlistActivity, VideoDetailsOfMyPlaylistIdActivity.class);
                             intent.putExtra("playlistId", item.playlistId);
                             intent.putExtra("playlistName", item.name);
                             playlistActivity.startActivity(intent);
-                            // The transition is applied on hostActivity, not on playlistActivity.
-                            playlistActivity.hostActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                            playlistActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                         }
                     }
                 }

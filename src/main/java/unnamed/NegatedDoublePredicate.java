@@ -14,17 +14,17 @@ public final class NegatedDoublePredicate implements FailableDoublePredicate {
 
     @Override
     public FailableDoublePredicate and(final FailableDoublePredicate other) {
-        return sn.a(this, other);
+        return FailableDoublePredicates.and(this, other);
     }
 
     @Override
     public FailableDoublePredicate negate() {
-        return sn.b(this);
+        return FailableDoublePredicates.negate(this);
     }
 
     @Override
     public FailableDoublePredicate or(final FailableDoublePredicate other) {
-        return sn.c(this, other);
+        return FailableDoublePredicates.or(this, other);
     }
 
     @Override

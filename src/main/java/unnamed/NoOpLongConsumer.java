@@ -11,7 +11,7 @@ public final class NoOpLongConsumer implements FailableLongConsumer {
 
     @Override
     public FailableLongConsumer andThen(FailableLongConsumer after) {
-        return yn.a(this, after);
+        return FailableLongConsumers.andThen(this, after);
     }
 
     @Override

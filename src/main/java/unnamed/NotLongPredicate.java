@@ -10,7 +10,7 @@ public final class NotLongPredicate implements FailableLongPredicate {
    public final FailableLongPredicate predicate;
 
    @Override
-   public final boolean test(long value) {
+   public final boolean test(long value) throws Throwable {
       return !this.predicate.test(value);
    }
 

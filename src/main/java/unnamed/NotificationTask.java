@@ -59,17 +59,17 @@ public class NotificationTask implements Runnable {
             Log.e("BitmapUtils", "getImageFromWeb()--->Exception : " + e.getMessage());
             bitmap = null;
         }
-        helper.bitmap = bitmap;
+        helper.largeIcon = bitmap;
         // decodeStream also returns null for undecodable data, so the launcher icon covers both a
         // failed download and bad image data.
-        if (helper.bitmap == null) {
-            helper.bitmap = BitmapFactory.decodeResource(helper.context.getResources(), R.drawable.ic_launcher);
+        if (helper.largeIcon == null) {
+            helper.largeIcon = BitmapFactory.decodeResource(helper.context.getResources(), R.drawable.ic_launcher);
         }
         int sdk = Build.VERSION.SDK_INT;
         // Notification channels exist only from API 26. The builder must use the same channel id
         // as the channel created here.
         if (sdk >= Build.VERSION_CODES.O) {
-            Bitmap largeIcon = helper.bitmap;
+            Bitmap largeIcon = helper.largeIcon;
             String title;
             if (this.lockScreen) {
                 title = helper.context.getResources().getString(R.string.oops_lock_screen_message);
@@ -113,7 +113,7 @@ public class NotificationTask implements Runnable {
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             helper.notificationManager.notify(101, notification);
         } else {
-            Bitmap largeIcon = helper.bitmap;
+            Bitmap largeIcon = helper.largeIcon;
             String title;
             if (this.lockScreen) {
                 title = helper.context.getResources().getString(R.string.oops_lock_screen_message);

@@ -23,10 +23,12 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Reselecting the current page does nothing. Only a real page change starts a search.
         if (holder.currentPage != position) {
-            // The search for the new page runs 200 ms later on the current thread's looper. items
-            // must hold SearchPage entries at each position.
+            // The search for the new page runs 200 ms later on the current thread's looper. Only
+            // the video page is started here; the playlist and channel pages search on their own.
             holder.currentPage = position;
-            (new Handler()).postDelayed(new SearchStarter((SearchPage) items.get(position)), 200L);
+            if (items.get(position) instanceof LoadMoreState) {
+                (new Handler()).postDelayed(new SearchStarter((LoadMoreState) items.get(position)), 200L);
+            }
         }
 
     }

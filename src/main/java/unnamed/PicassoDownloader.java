@@ -7,12 +7,16 @@ import androidx.annotation.VisibleForTesting;
 
 import java.io.File;
 
-public final class PicassoDownloader implements l9 {
-  @VisibleForTesting public final mc.a client;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+public final class PicassoDownloader {
+  @VisibleForTesting public final Call.Factory client;
 
   public PicassoDownloader(Context context) {
-      // reading ga.a makes sure ga is initialized
-      StringBuilder keyBuilder = ga.a;
+      // reading STRING_BUILDER makes sure ImageUtils is initialized
+      StringBuilder keyBuilder = ImageUtils.STRING_BUILDER;
       File cacheDir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
       if (!cacheDir.exists()) {
           cacheDir.mkdirs();
@@ -28,8 +32,8 @@ public final class PicassoDownloader implements l9 {
       }
       // 2% of the disk, kept between 5 MB and 50 MB
       long maxSize = Math.max(Math.min(size, 52428800L), 5242880L);
-      kd.a builder = new kd.a();
-      builder.k = new kc(cacheDir, maxSize);
-      this.client = new kd(builder);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.cache(new Cache(cacheDir, maxSize));
+      this.client = builder.build();
   }
 }

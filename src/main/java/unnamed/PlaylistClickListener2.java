@@ -18,7 +18,7 @@ public class PlaylistClickListener2
     {
         LoadMoreState parent = owner;
         // Opens the player with the adapter's whole video list, starting at the clicked position.
-        AppUtils.openPlayer(parent.activity, parent.adapter.videos, position);
+        AppUtils.openPlayer(parent.context, parent.videoAdapter.videos, position);
     }
 
 }

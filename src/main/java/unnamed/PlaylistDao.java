@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvibex.tubi2.object.MyPlayListObject;
+import com.ixvibex.tubi2.object.VideoObject;
 
 public class PlaylistDao {
 
@@ -67,5 +68,36 @@ public class PlaylistDao {
             values.put("Image", playListObject.getImage());
             database.update("mPlaylistTable", values, "playlistId = ?",
                     new String[]{String.valueOf(playListObject.playlistId)});
+    }
+
+    /**
+     * Adds the video to the playlist through joinTable (and to VideoTable when it is new there),
+     * then stores the playlist's new count and the video's thumbnail as its image. False, with
+     * nothing changed, when the playlist already holds the video.
+     */
+    public boolean addVideo(MyPlayListObject playListObject, VideoObject video) {
+        SQLiteDatabase database = DbManager.getDatabase(context);
+        String[] args = {String.valueOf(playListObject.playlistId), video.videoId};
+        Cursor cursor = database.rawQuery("SELECT songId FROM joinTable WHERE playlistId = ? AND songId = ?", args);
+        boolean present = cursor.getCount() > 0;
+        cursor.close();
+        if (present) {
+            return false;
+        }
+        DatabaseHelper helper = new DatabaseHelper(context);
+        if (!helper.contains(video.videoId)) {
+            helper.insertVideo(video);
+        }
+        ContentValues c = new ContentValues();
+        c.put("playlistId", playListObject.playlistId);
+        c.put("songId", video.videoId);
+        database.insert("joinTable", null, c);
+        cursor = database.rawQuery("SELECT COUNT(*) FROM joinTable WHERE playlistId = ?", new String[]{args[0]});
+        cursor.moveToFirst();
+        playListObject.count = cursor.getInt(0);
+        cursor.close();
+        playListObject.image = video.thumbnail;
+        updatePlaylistImageAndCount(playListObject);
+        return true;
     }
 }

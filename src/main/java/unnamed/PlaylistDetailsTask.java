@@ -14,6 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Fetches one page of a playlist's videos in the background, then hands the list and next-page
  * token to the activity.
@@ -27,9 +33,9 @@ public class PlaylistDetailsTask extends BackgroundTask {
     }
 
     @Override
-    public void loadData() {
-        Activity currentActivity = activity.currentActivity;
-        String rawId = activity.playlist.id;
+    public void doInBackground() {
+        Activity currentActivity = activity.activity5;
+        String rawId = activity.playlist.playlistId;
         ArrayList<VideoObject> list = new ArrayList<>();
 
         SettingsPreferences settings = new SettingsPreferences(currentActivity);
@@ -41,27 +47,27 @@ public class PlaylistDetailsTask extends BackgroundTask {
             String encoded = TimeFormatter.encode(TimeFormatter.buildQuery(settings, rawId));
             String endpoint = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYWa8SXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldFBsYXlsaXN0RGV0YWlscw==");
 
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
 
             // Form field names and values are percent-encoded before building the body
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            Checks.checkParameter("content", "name");
-            Checks.checkParameter(encoded, "value");
-            UrlHelper.Companion companion = UrlHelper.COMPANION;
+            Intrinsics.checkNotNullParameter("content", "name");
+            Intrinsics.checkNotNullParameter(encoded, "value");
+            UrlCodec.Companion companion = UrlCodec.COMPANION;
             // Name and value use the same escape set. The two lists pair up by position, so they
             // must stay the same length and order.
-            names.add(UrlHelper.Companion.canonicalize(companion, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            values.add(UrlHelper.Companion.canonicalize(companion, encoded, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            FormRequestBody body = new FormRequestBody(names, values);
+            names.add(UrlCodec.Companion.canonicalize(companion, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            values.add(UrlCodec.Companion.canonicalize(companion, encoded, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            FormBody body = new FormBody(names, values);
 
-            HttpRequest.Builder request = new HttpRequest.Builder();
+            Request.Builder request = new Request.Builder();
             request.url(endpoint);
             request.post(body);
 
-            HttpRequest build = request.build();
-            HttpResponse response = (HttpResponse) client.execute(build);
-            String result = response.body().responseBody.string();
+            Request build = request.build();
+            Response response = client.newCall(build).execute();
+            String result = response.body().string();
 
             // An empty response skips parsing and leaves an empty list and a null token.
             if (!TextUtils.isEmpty(result)) {
@@ -81,8 +87,8 @@ public class PlaylistDetailsTask extends BackgroundTask {
                         int videoDuration = obj.getInt("duration");
 
                         VideoObject video = new VideoObject();
-                        video.id = videoId;
-                        video.channelTitle = channelTitle;
+                        video.videoId = videoId;
+                        video.author = channelTitle;
                         video.duration = videoDuration;
                         video.thumbnail = thumbnail;
                         video.title = title;
@@ -100,19 +106,19 @@ public class PlaylistDetailsTask extends BackgroundTask {
             nextToken = null;
         }
 
-        // The list is always assigned, even after a failure, so updateView never gets a null list
+        // The list is always assigned, even after a failure, so onPostExecute never gets a null list
         // from this task.
         activity.videoList = list;
         activity.nextPageToken = nextToken;
     }
 
     @Override
-    public void updateView() {
+    public void onPostExecute() {
         activity.progressBar.setVisibility(View.GONE);
         activity.recyclerView.setVisibility(View.VISIBLE);
 
         // The adapter shares this list instance.
-        activity.adapter.items = activity.videoList;
+        activity.adapter.videos = activity.videoList;
         activity.adapter.notifyDataSetChanged();
 
         // The empty message shows only when no item was parsed.

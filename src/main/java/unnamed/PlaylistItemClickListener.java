@@ -12,15 +12,15 @@ import com.ixvibex.tubi2.ui.VideoByPlaylistIdActivity;
  * Opens the videos screen for the tapped playlist. The position indexes loader.adapter.playlists.
  */
 public class PlaylistItemClickListener implements PlaylistAdapter.ItemClickCallback {
-    public final ChannelLoader owner;
+    public final PlaylistSearchFragment owner;
 
-    public PlaylistItemClickListener(ChannelLoader owner) {
+    public PlaylistItemClickListener(PlaylistSearchFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        ChannelLoader loader = this.owner;
+        PlaylistSearchFragment loader = this.owner;
         Activity context = loader.activity;
         PlaylistObject objectModel = loader.adapter.playlists.get(position);
 

@@ -13,6 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Fetches the next playlist page in the background, then hands it to the activity's adapter.
  */
@@ -31,27 +35,27 @@ public class PlaylistLoader extends BackgroundTask {
         // Source type 1 posts the fetched page to a remote parsing service. Type 2 parses
         // continuation JSON locally. Any other type leaves videos empty and nextPageToken
         // unchanged.
-        if (activity.playStateManager.getSourceType() == 1) {
+        if (activity.playStateManager.getMode() == 1) {
             ArrayList<VideoObject> list = new ArrayList<>();
             String nextPage;
             try {
-                String content = ScrapeUtils.loadPage(activity.activity5, activity.nextPageToken);
-                String url = AppUtils.decode("aHR0cDovL21zb2Z0ZGWa8SF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3REZXRhaWxz");
-                kd client = new kd();
+                String content = TimeFormatter.fetchPage(activity.activity5, activity.nextPageToken);
+                String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGWa8SF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3REZXRhaWxz");
+                OkHttpClient client = new OkHttpClient();
                 ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
                 // Form-encodes the "content" field with the fetched page
-                hd.b urlEncoder = hd.b_3;
+                UrlCodec.Companion urlEncoder = UrlCodec.COMPANION;
                 // The field name and the value are encoded with the same reserved set, so the raw
                 // page content survives as a form field.
-                names.add(hd.b.a(urlEncoder, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null,
+                names.add(UrlCodec.Companion.canonicalize(urlEncoder, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null,
                         91));
-                values.add(hd.b.a(urlEncoder, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                dd formBody = new dd(names, values);
-                md.a requestBuilder = new md.a();
-                requestBuilder.f(url);
-                requestBuilder.d(formBody);
-                String response = ((ne) client.a(requestBuilder.a())).d().j.h();
+                values.add(UrlCodec.Companion.canonicalize(urlEncoder, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                FormBody formBody = new FormBody(names, values);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.post(formBody);
+                String response = client.newCall(requestBuilder.build()).execute().body().string();
                 // An empty response ends paging with a null token.
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject object = new JSONObject(response);
@@ -65,10 +69,10 @@ public class PlaylistLoader extends BackgroundTask {
                             String image = item.getString("image");
                             int duration = item.getInt("duration");
                             VideoObject video = new VideoObject();
-                            video.id = id;
+                            video.videoId = id;
                             video.author = user;
                             video.duration = duration;
-                            video.image = image;
+                            video.thumbnail = image;
                             video.title = title;
                             list.add(video);
                         }
@@ -85,9 +89,9 @@ public class PlaylistLoader extends BackgroundTask {
             }
             videos = list;
             activity.nextPageToken = nextPage;
-        } else if (activity.playStateManager.getSourceType() == 2) {
+        } else if (activity.playStateManager.getMode() == 2) {
             ArrayList<VideoObject> list = new ArrayList<>();
-            String page = ScrapeUtils.loadPage(activity.activity5, activity.nextPageToken);
+            String page = TimeFormatter.fetchPage(activity.activity5, activity.nextPageToken);
             // Type 2 ends paging with an empty string, not null, when no continuation is found.
             String nextPage = "";
             if (!TextUtils.isEmpty(page)) {
@@ -104,7 +108,7 @@ public class PlaylistLoader extends BackgroundTask {
                         if (item.has("playlistVideoRenderer")) {
                             JSONObject renderer = item.getJSONObject("playlistVideoRenderer");
                             String videoId = renderer.getString("videoId");
-                            String title = JsonText.getText(renderer.getJSONObject("title"));
+                            String title = SearchParserHelper.extractText(renderer.getJSONObject("title"));
                             String thumbnail;
                             try {
                                 thumbnail = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
@@ -117,22 +121,22 @@ public class PlaylistLoader extends BackgroundTask {
                                 // the video.
                                 thumbnail = "";
                             }
-                            String length = renderer.has("lengthText") ? JsonText.getText(renderer.getJSONObject("lengthText"))
+                            String length = renderer.has("lengthText") ? SearchParserHelper.extractText(renderer.getJSONObject("lengthText"))
                                     : "";
                             String author;
                             if (renderer.has("shortBylineText")) {
-                                author = JsonText.getText(renderer.getJSONObject("shortBylineText"));
+                                author = SearchParserHelper.extractText(renderer.getJSONObject("shortBylineText"));
                             } else {
                                 author = "";
                             }
                             VideoObject video = new VideoObject();
-                            video.id = videoId;
+                            video.videoId = videoId;
                             video.title = title;
                             video.author = author;
-                            video.image = thumbnail;
-                            video.date = "";
-                            video.duration = ScrapeUtils.parseDuration(length);
-                            video.viewCount = ScrapeUtils.parseViewCount("");
+                            video.thumbnail = thumbnail;
+                            video.uploadDate = "";
+                            video.duration = TimeFormatter.parseDuration(length);
+                            video.viewCount = TimeFormatter.parseViewCount("");
                             // Videos with no byline author are left out of the page.
                             if (!TextUtils.isEmpty(author)) {
                                 list.add(video);
@@ -145,7 +149,7 @@ public class PlaylistLoader extends BackgroundTask {
                         String token = nextData.getString("continuation");
                         // The same token is sent as both ctoken and continuation, with
                         // clickTrackingParams as itct.
-                        nextPage = "https://www.youtube.com/browse_ajax?ctoken=" + token + "&continuation=" + token
+                        nextPage = activity.playStateManager.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
                                 + "&itct=" + nextData.getString("clickTrackingParams");
                     }
                 } catch (Exception e) {

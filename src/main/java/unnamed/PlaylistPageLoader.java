@@ -12,9 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
- * Loads the next page of playlist search results. fetchPage runs in the background, and
- * applyResult then hands the results to the fragment.
+ * Loads the next page of playlist search results. doInBackground runs in the background, and
+ * onPostExecute then hands the results to the fragment.
  */
 public class PlaylistPageLoader extends BackgroundTask {
     public final PlaylistSearchFragment loader;
@@ -26,11 +30,11 @@ public class PlaylistPageLoader extends BackgroundTask {
     }
 
     @Override
-    public void fetchPage() {
+    public void doInBackground() {
         String pageData;
         // Mode 1 posts the current page token to a remote parser service. Mode 2 parses the page
         // JSON directly. Any other mode leaves playlists and nextUrl unchanged.
-        if (loader.prefs.getSearchMode()==1) {
+        if (loader.prefs.getMode()==1) {
             PlaylistSearchFragment loader = this.loader;
             String nextUrl = null;
             Activity activity = loader.activity;
@@ -40,27 +44,27 @@ public class PlaylistPageLoader extends BackgroundTask {
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
             try {
                 String requestUrl = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpLWa8S1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3Q=");
-                String content = PlaylistUtils.fetchContent(activity, pageData);
-                kd client = new kd();
+                String content = TimeFormatter.fetchPage(activity, pageData);
+                OkHttpClient client = new OkHttpClient();
                 ArrayList<String> name = new ArrayList<>();
                 ArrayList<String> value = new ArrayList<>();
-                hd.b urlHelper = hd.b;
+                UrlCodec.Companion urlHelper = UrlCodec.COMPANION;
                 // form field names and values are percent-encoded before building the body
-                name.add(hd.b.a(urlHelper, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+                name.add(UrlCodec.Companion.canonicalize(urlHelper, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                         false, null, 91));
-                value.add(hd.b.a(urlHelper, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+                value.add(UrlCodec.Companion.canonicalize(urlHelper, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                         false, null, 91));
-                name.add(hd.b.a(urlHelper, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+                name.add(UrlCodec.Companion.canonicalize(urlHelper, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                         false, null, 91));
-                value.add(hd.b.a(urlHelper, searchUrl, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+                value.add(UrlCodec.Companion.canonicalize(urlHelper, searchUrl, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                         false, null, 91));
-                dd body = new dd(name, value);
-                md.a builder = new md.a();
-                builder.f(requestUrl);
-                builder.d(body);
+                FormBody body = new FormBody(name, value);
+                Request.Builder builder = new Request.Builder();
+                builder.url(requestUrl);
+                builder.post(body);
                 // A blank response skips parsing, so the page comes back empty and nextUrl becomes
                 // null.
-                String responseBody = ((ne) client.a(builder.a())).d().j.h();
+                String responseBody = client.newCall(builder.build()).execute().body().string();
 
                 if (!TextUtils.isEmpty(responseBody)) {
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -77,7 +81,7 @@ public class PlaylistPageLoader extends BackgroundTask {
                             String image = finalItemObj.getString("image");
                             int videoCount = finalItemObj.getInt("videoCount");
                             PlaylistObject playlist = new PlaylistObject();
-                            playlist.id = id;
+                            playlist.playlistId = id;
                             playlist.author = author;
                             playlist.videoCount = videoCount;
                             playlist.image = image;
@@ -99,14 +103,14 @@ public class PlaylistPageLoader extends BackgroundTask {
             return;
         }
         // Unlike mode 1, failure here leaves nextUrl as an empty string.
-        if (loader.prefs.getSearchMode()==2) {
+        if (loader.prefs.getMode()==2) {
             String nextUrl = "";
             ArrayList<PlaylistObject> rst = new ArrayList<>();
             Activity ctx = loader.activity;
             String url = loader.searchUrl;
             String pageToken = this.loader.nextUrl;
 
-            pageData = PlaylistUtils.fetchContent(ctx, pageToken);
+            pageData = TimeFormatter.fetchPage(ctx, pageToken);
             if (!TextUtils.isEmpty(pageData)) {
                 try {
                     JSONArray root = new JSONArray(pageData);
@@ -174,10 +178,10 @@ public class PlaylistPageLoader extends BackgroundTask {
 
                             String videoId = videoObj.getString("playlistId");
                             JSONObject titleObj = videoObj.getJSONObject("title");
-                            String title = JsonTextUtils.extractText(titleObj);
+                            String title = SearchParserHelper.extractText(titleObj);
 
                             JSONObject authorObj = videoObj.getJSONObject("shortBylineText");
-                            String author = JsonTextUtils.extractText(authorObj);
+                            String author = SearchParserHelper.extractText(authorObj);
 
                             JSONArray thumbsArr = videoObj.getJSONArray("thumbnails");
                             // The first thumbnail of the first group is used.
@@ -192,7 +196,7 @@ public class PlaylistPageLoader extends BackgroundTask {
 
                             int videoCount = videoObj.getInt("videoCount");
                             PlaylistObject playlist = new PlaylistObject();
-                            playlist.id = videoId;
+                            playlist.playlistId = videoId;
                             playlist.title = title;
                             playlist.author = author;
                             playlist.image = thumbnailUrl;
@@ -233,13 +237,13 @@ public class PlaylistPageLoader extends BackgroundTask {
      * removed.
      */
     @Override
-    public void applyResult() {
+    public void onPostExecute() {
         loader.isLoading = false;
         loader.playlists.remove(loader.playlists.size() - 1);
         // After the removal, the new size equals the index of the removed item.
         loader.adapter.notifyItemRemoved(loader.playlists.size());
         PlaylistAdapter adapter = loader.adapter;
-        adapter.items.addAll(playlists);
+        adapter.playlists.addAll(playlists);
         adapter.notifyDataSetChanged();
     }
 }

@@ -66,7 +66,7 @@ public class PlaylistSearchFragment extends Fragment {
 		recyclerView.setLayoutManager(layoutManager);
 		layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 		recyclerView.addOnScrollListener(new PlaylistScrollListener(this, layoutManager));
-		adapter.listener = new PlaylistItemListener(this);
+		adapter.listener = new PlaylistItemClickListener(this);
 		recyclerView.setAdapter(adapter);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class PlaylistSearchFragment extends Fragment {
 		try {
 			// The URL is the search prefix, then the encoded query, then the playlist sort filter,
 			// all from the JSON config.
-			newUrl = prefs.getYoutubeJson().getString("youtubeUrlSearchQuery") + PlaylistUtils.encode(query)
+			newUrl = prefs.getYoutubeJson().getString("youtubeUrlSearchQuery") + TimeFormatter.encode(query)
 						+ prefs.getYoutubeJson().getString("sortPlaylist");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,15 +20,15 @@ public class ResolveUrlTask extends BackgroundTask {
     }
 
     @Override
-    public void loadData() {
-        Activity currentActivity = activity.currentActivity;
+    public void doInBackground() {
+        Activity currentActivity = activity.activity5;
         String url = this.url;
 
         activity.playlistKey = TimeFormatter.encode(url);
     }
 
     @Override
-    public void updateView() {
+    public void onPostExecute() {
         Handler handler = activity.handler;
         int msgCode = 1;
         // No data rides on the message. The receiver gets the key only through the shared

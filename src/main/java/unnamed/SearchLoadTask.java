@@ -15,9 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Fetches the first page of results off the main thread, then sets owner.videos and
- * owner.nextPageUrl for onPostExecute.
+ * owner.channelId (the next page URL) for onPostExecute.
  */
 public class SearchLoadTask extends BackgroundTask {
 
@@ -33,28 +37,28 @@ public class SearchLoadTask extends BackgroundTask {
     @Override
     public void doInBackground() {
        // Source type 1 sends the page to a remote parser. Type 2 parses the page here. Any other
-       // type leaves owner.videos and owner.nextPageUrl untouched.
-       if (owner.apiSession.getSourceType() == 1) {
+       // type leaves owner.videos and owner.channelId untouched.
+       if (owner.apiSession.getMode() == 1) {
            ArrayList<VideoObject> list = new ArrayList<>();
            String nextPageUrl = null;
            try {
                // The raw page body becomes the value of the form field.
-               String content = TimeFormatter.readBody(TimeFormatter.loadUrl(owner.activity, query));
-               String url = AppUtils.decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vcWa8SzAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldFZpZGVvT2ZDaGFubmVscw==");
-               kd client = new kd();
+               String content = TimeFormatter.fetchPage(owner.activity, query);
+               String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vcWa8SzAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldFZpZGVvT2ZDaGFubmVscw==");
+               OkHttpClient client = new OkHttpClient();
                ArrayList<String> names = new ArrayList<>();
                ArrayList<String> values = new ArrayList<>();
                // form-encode the single "content" field
-               hd.b companion = hd.b;
-               names.add(hd.b.a(companion, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+               UrlCodec.Companion companion = UrlCodec.COMPANION;
+               names.add(UrlCodec.Companion.canonicalize(companion, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                        false, null, 91));
-               values.add(hd.b.a(companion, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
+               values.add(UrlCodec.Companion.canonicalize(companion, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                        false, null, 91));
-               dd body = new dd(names, values);
-               md.a builder = new md.a();
-               builder.f(url);
-               builder.d(body);
-               String result = ((ne) client.a(builder.a())).d().j.h();
+               FormBody body = new FormBody(names, values);
+               Request.Builder builder = new Request.Builder();
+               builder.url(url);
+               builder.post(body);
+               String result = client.newCall(builder.build()).execute().body().string();
                // An empty response leaves the list empty and nextPageUrl null.
                if (!TextUtils.isEmpty(result)) {
                    JSONObject response = new JSONObject(result);
@@ -71,11 +75,11 @@ public class SearchLoadTask extends BackgroundTask {
                            String date = item.getString("date");
                            int views = item.getInt("view");
                            VideoObject video = new VideoObject();
-                           video.id = id;
+                           video.videoId = id;
                            video.duration = duration;
                            video.thumbnail = image;
                            video.title = title;
-                           video.publishedTime = date;
+                           video.uploadDate = date;
                            video.viewCount = views;
                            list.add(video);
                        }
@@ -93,10 +97,10 @@ public class SearchLoadTask extends BackgroundTask {
                e.printStackTrace();
            }
            owner.videos = list;
-           owner.nextPageUrl = nextPageUrl;
-       } else if (owner.apiSession.getSourceType() == 2) {
+           owner.channelId = nextPageUrl;
+       } else if (owner.apiSession.getMode() == 2) {
            ArrayList<VideoObject> list = new ArrayList<>();
-           String page = TimeFormatter.readBody(TimeFormatter.loadUrl(owner.activity, query));
+           String page = TimeFormatter.fetchPage(owner.activity, query);
            // The greedy capture runs to the last "};" in the page. The brace consumed by the match
            // is appended back before parsing.
            Matcher matcher = Pattern.compile("\\\"singleColumnBrowseResultsRenderer\\\":(.*)\\}\\;").matcher(page);
@@ -128,7 +132,7 @@ public class SearchLoadTask extends BackgroundTask {
                            JSONObject renderer = entry.getJSONObject("compactVideoRenderer");
                            VideoObject video = new VideoObject();
                            String videoId = renderer.getString("videoId");
-                           String title = TextRunParser.getText(renderer.getJSONObject("title"));
+                           String title = SearchParserHelper.extractText(renderer.getJSONObject("title"));
                            // Index 1 is taken, so a renderer with only one thumbnail throws and
                            // ends parsing.
                            String thumbnail = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
@@ -139,16 +143,16 @@ public class SearchLoadTask extends BackgroundTask {
                            // Optional text fields default to "", and that value is passed straight
                            // to the parsers below.
                            String published = renderer.has("publishedTimeText")
-                                   ? TextRunParser.getText(renderer.getJSONObject("publishedTimeText")) : "";
+                                   ? SearchParserHelper.extractText(renderer.getJSONObject("publishedTimeText")) : "";
                            String viewCount = renderer.has("viewCountText")
-                                   ? TextRunParser.getText(renderer.getJSONObject("viewCountText")) : "";
+                                   ? SearchParserHelper.extractText(renderer.getJSONObject("viewCountText")) : "";
                            String length = renderer.has("lengthText")
-                                   ? TextRunParser.getText(renderer.getJSONObject("lengthText")) : "";
-                           video.id = videoId;
+                                   ? SearchParserHelper.extractText(renderer.getJSONObject("lengthText")) : "";
+                           video.videoId = videoId;
                            video.title = title;
                            video.description = "";
                            video.thumbnail = thumbnail;
-                           video.publishedTime = published;
+                           video.uploadDate = published;
                            video.duration = TimeFormatter.parseDuration(length);
                            video.viewCount = TimeFormatter.parseViewCount(viewCount);
                            list.add(video);
@@ -160,7 +164,7 @@ public class SearchLoadTask extends BackgroundTask {
                        String token = continuation.getString("continuation");
                        // The same token goes into both ctoken and continuation, with the tracking
                        // params as itct.
-                       nextPageUrl = "https://www.youtube.com/browse_ajax?ctoken=" + token + "&continuation=" + token
+                       nextPageUrl = owner.apiSession.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
                                + "&itct=" + continuation.getString("clickTrackingParams");
                    }
                } catch (Exception e) {
@@ -169,7 +173,7 @@ public class SearchLoadTask extends BackgroundTask {
            }
            // Set even when the regex finds nothing, giving an empty list.
            owner.videos = list;
-           owner.nextPageUrl = nextPageUrl;
+           owner.channelId = nextPageUrl;
        }
     }
 

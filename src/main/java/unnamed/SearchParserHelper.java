@@ -15,6 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Parses video search results, either from a remote JSON service or from a scraped search page and
  * its continuation responses. Each method hands its result to a callback on the calling thread,
@@ -44,10 +48,10 @@ public class SearchParserHelper {
         try {
             // The service gets two fields: "content" carries this encoded form, and "urlSearch"
             // carries the raw query.
-            String content = TimeFormatter.encodeQuery(query);
+            String content = TimeFormatter.encode(query);
             String urlSearch = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhWa8ScmNoL3NlYXJjaFZpZGVvcw==");
 
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
             UrlCodec.Companion companion = UrlCodec.COMPANION;
@@ -63,10 +67,10 @@ public class SearchParserHelper {
             // Names and values are added in matching order, so index i of each list forms one
             // field.
             FormBody formBody = new FormBody(names, values);
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(urlSearch);
             builder.post(formBody);
-            String result = ((HttpCall) client.newCall(builder.build())).execute().body.string();
+            String result = client.newCall(builder.build()).execute().body().string();
 
             // An empty body leaves both defaults: an empty list and a null next-page URL.
             if (!TextUtils.isEmpty(result)) {
@@ -87,8 +91,8 @@ public class SearchParserHelper {
                         int view = itemVideo.getInt("view");
 
                         VideoObject video = new VideoObject();
-                        video.id = id;
-                        video.userName = user;
+                        video.videoId = id;
+                        video.author = user;
                         video.duration = duration;
                         video.thumbnail = image;
                         video.title = title;
@@ -196,9 +200,9 @@ public class SearchParserHelper {
                             // The byline is required; if it is missing, the throw ends parsing.
                             String userName = extractText(videoRenderer.getJSONObject("longBylineText"));
 
-                            videoObject.id = videoId;
+                            videoObject.videoId = videoId;
                             videoObject.title = videoTitle;
-                            videoObject.userName = userName;
+                            videoObject.author = userName;
                             videoObject.thumbnail = urlThumbnail;
                             videoObject.uploadDate = uploadedDate;
                             videoObject.duration = TimeFormatter.parseDuration(lengthText);
@@ -310,9 +314,9 @@ public class SearchParserHelper {
                             String userName = extractText(videoRenderer.getJSONObject("longBylineText"));
 
                             VideoObject videoObject = new VideoObject();
-                            videoObject.id = videoId;
+                            videoObject.videoId = videoId;
                             videoObject.title = videoTitle;
-                            videoObject.userName = userName;
+                            videoObject.author = userName;
                             videoObject.thumbnail = urlThumbnail;
                             videoObject.uploadDate = uploadedDate;
                             videoObject.duration = TimeFormatter.parseDuration(lengthText);
@@ -382,9 +386,9 @@ public class SearchParserHelper {
                             String userName = extractText(videoRenderer.getJSONObject("longBylineText"));
 
                             VideoObject videoObject = new VideoObject();
-                            videoObject.id = videoId;
+                            videoObject.videoId = videoId;
                             videoObject.title = videoTitle;
-                            videoObject.userName = userName;
+                            videoObject.author = userName;
                             videoObject.thumbnail = urlThumbnail;
                             videoObject.uploadDate = uploadedDate;
                             videoObject.duration = TimeFormatter.parseDuration(lengthText);
@@ -427,7 +431,7 @@ public class SearchParserHelper {
             // encoded query.
             String text = TimeFormatter.fetchPage(context, nextPageUrl);
 
-            HttpClient client = new HttpClient();
+            OkHttpClient client = new OkHttpClient();
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
             UrlCodec.Companion companion = UrlCodec.COMPANION;
@@ -441,10 +445,10 @@ public class SearchParserHelper {
             values.add(UrlCodec.Companion.canonicalize(companion, search, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
                     false, null, 91));
             FormBody formBody = new FormBody(names, values);
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(nextPageVideos);
             builder.post(formBody);
-            String result = ((HttpCall) client.newCall(builder.build())).execute().body.string();
+            String result = client.newCall(builder.build()).execute().body().string();
 
             if (!TextUtils.isEmpty(result)) {
                 JSONObject object = new JSONObject(result);
@@ -462,8 +466,8 @@ public class SearchParserHelper {
                         int view = itemVideo.getInt("view");
 
                         VideoObject video = new VideoObject();
-                        video.id = id;
-                        video.userName = user;
+                        video.videoId = id;
+                        video.author = user;
                         video.duration = duration;
                         video.thumbnail = image;
                         video.title = title;

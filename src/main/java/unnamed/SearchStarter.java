@@ -29,36 +29,36 @@ public class SearchStarter
         // no items.
         if (parent.active
                 && !TextUtils.isEmpty(parent.keyword)
-                && owner.adapter.getItemCount() <= 0) {
+                && owner.videoAdapter.getItemCount() <= 0) {
             // The search sends query, not the keyword checked above.
             final String query = parent.query;
 
             if (!parent.active) return;
-            if (parent.source.getSourceType() == 1) {
+            if (parent.settings.getMode() == 1) {
                 // A running task is cancelled before the new search replaces it.
                 if (parent.task != null) {
                     parent.task.cancel();
                 }
 
-                parent.results = new ArrayList<>();
+                parent.items = new ArrayList<>();
                 parent.listView.setVisibility(View.GONE);
                 parent.emptyView.setVisibility(View.GONE);
                 parent.progressBar.setVisibility(View.VISIBLE);
 
-                parent.task = new PlaylistSearchTask(parent, parent.activity, query);
+                parent.task = new SearchTask(parent, parent.context, query);
                 parent.task.start();
-            } else if (parent.source.getSourceType() == 2) {
+            } else if (parent.settings.getMode() == 2) {
                 if (parent.active) {
                     if (parent.task != null) {
                         parent.task.cancel();
                     }
 
-                    parent.results = new ArrayList<>();
+                    parent.items = new ArrayList<>();
                     // Unlike type 1, this path leaves the empty view as it is.
                     parent.listView.setVisibility(View.GONE);
                     parent.progressBar.setVisibility(View.VISIBLE);
 
-                    parent.task = new SearchTask(parent, parent.activity, query);
+                    parent.task = new SearchTask(parent, parent.context, query);
                     parent.task.start();
                 }
                 Log.e("searchWithClient = ", "yes");

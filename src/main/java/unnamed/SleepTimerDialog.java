@@ -67,7 +67,7 @@ public class SleepTimerDialog extends DialogFragment {
         TextView btnOn = view.findViewById(R.id.txt_on);
         TextView btnOff = view.findViewById(R.id.txt_off);
         this.timerText = view.findViewById(R.id.txt_minute);
-        this.timerText.setText(PlaylistUtils.formatTime(time));
+        this.timerText.setText(TimeFormatter.formatTime(time));
         // Active and inactive end up the same highlight colour.
         this.activeColor = this.inactiveColor = AppUtils.getHighlightColor(activity);
         this.seekBar = view.findViewById(R.id.seek_timer);

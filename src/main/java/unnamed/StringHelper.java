@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.impl.auth.NTLMEngineImpl;
 
 /**
  * Static helpers that each fold a short chain of appends, puts or arithmetic into one call; none
@@ -206,7 +205,7 @@ public class StringHelper {
      * Appends into the caller's builder, so its contents change as well as being returned.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -243,7 +242,7 @@ public class StringHelper {
      * The three-way sum wraps on overflow before being rotated left by offset bits.
      */
     public static int rotateLeftSum(int a, int b, int c, int offset) {
-        return NTLMEngineImpl.rotintlft(a + b + c, offset);
+        return Integer.rotateLeft(a + b + c, offset);
     }
 
     public static String concatTwo(String first, String second) {

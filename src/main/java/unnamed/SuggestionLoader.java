@@ -8,6 +8,10 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Fetches search suggestions for query and puts them into the owner's suggestion adapter.
  */
@@ -23,7 +27,7 @@ public class SuggestionLoader extends BackgroundTask {
     }
 
     @Override
-    public void loadData() {
+    public void doInBackground() {
         // Stays null if the request fails before parsing. Once parsing starts, a failure keeps the
         // suggestions added so far.
         ArrayList<SuggestionItem> list = null;
@@ -32,13 +36,13 @@ public class SuggestionLoader extends BackgroundTask {
         try {
             // The query is UTF-8 URL-encoded, so spaces and symbols reach q intact.
             String endpoint = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(encodedQuery, "UTF-8"));
-            HttpClient client = new HttpClient();
-            HttpRequest.Builder request = new HttpRequest.Builder();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder request = new Request.Builder();
             request.url(endpoint);
 
-            HttpRequest build = request.build();
-            HttpResponse response = (HttpResponse) client.execute(build);
-            String result = response.body().responseBody.string();
+            Request build = request.build();
+            Response response = client.newCall(build).execute();
+            String result = response.body().string();
 
             list = new ArrayList<>();
             JSONArray json = new JSONArray(result);
@@ -65,9 +69,9 @@ public class SuggestionLoader extends BackgroundTask {
     }
 
     @Override
-    public void updateView() {
+    public void onPostExecute() {
         SuggestionAdapter adapter = owner.suggestionAdapter;
-        // The adapter gets whatever loadData left, which may be null or a partial list.
+        // The adapter gets whatever doInBackground left, which may be null or a partial list.
         adapter.items = suggestions;
         adapter.notifyDataSetChanged();
     }

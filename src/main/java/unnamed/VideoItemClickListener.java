@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 public class VideoItemClickListener implements VideoAdapter.ViewClickCallback {
-    public final SearchResultLoader owner;
+    public final VideoListFragment owner;
 
-    public VideoItemClickListener(SearchResultLoader owner) {
+    public VideoItemClickListener(VideoListFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        SearchResultLoader loader = this.owner;
+        VideoListFragment loader = this.owner;
         // Passes the adapter's own list, which openPlayer may shorten by removing a trailing null.
         AppUtils.openPlayer(loader.activity, loader.adapter.videos, position);
     }

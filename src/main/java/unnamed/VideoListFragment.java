@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class VideoListFragment extends Fragment {
     public VideoAdapter adapter;
     public RecyclerView recyclerView;
-    public int pageSize = 5;
+    public int visibleThreshold = 5;
     public TextView emptyText;
     public ArrayList<VideoObject> videos;
     public ProgressBar progressBar;
@@ -33,11 +33,11 @@ public class VideoListFragment extends Fragment {
     public BackgroundTask loader;
     public String channelId;
     public boolean initialized = false;
-    public int firstVisiblePage;
+    public int totalItemCount;
     public boolean loading;
     public static final int PAGE_START = 0;
     public ChannelObject channel;
-    public int lastVisiblePage;
+    public int lastVisibleItem;
     public SettingsPreferences apiSession;
 
     public VideoListFragment() {
@@ -64,7 +64,7 @@ public class VideoListFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new FeedScrollListener(this, layoutManager));
         adapter.listener = new VideoItemClickListener(this);
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progressBar);
@@ -76,15 +76,15 @@ public class VideoListFragment extends Fragment {
         initialized = true;
         boolean load = true;
         if (load) {
-            String searchUrl = "channel/";
+            String searchUrl = apiSession.getYoutubeJson().optString("youtubeUrlBase") + "channel/";
             searchUrl += channel.channelId;
-            String actualQuery = searchUrl;
+            String actualQuery = searchUrl + apiSession.getYoutubeJson().optString("videoOfChannel");
 
             if (initialized) {
                 // Empties the list and shows the spinner before the search starts, so old results
                 // never sit beside the progress bar.
                 videos = new ArrayList<>();
-                adapter.items = videos;
+                adapter.videos = videos;
                 adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);

@@ -25,17 +25,17 @@ public class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_favorite:
-                TimeFormatter.addToFavorites(owner.context, video);
+                PlaylistUtils.addToFavorites(owner.context, video);
                 return true;
             case R.id.menu_add_playlist:
-                TimeFormatter.addToPlaylist(owner.context, video);
+                PlaylistUtils.addToPlaylist(owner.context, video);
                 return true;
             case R.id.menu_share:
                 // A positive float state is broadcast before the share sheet opens. Zero or
                 // negative skips the broadcast.
-                if (owner.player.getFloatState() > 0) {
+                if (owner.player.getFloatStatus() > 0) {
                     Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-                    intent.putExtra("showFloat", owner.player.getFloatState());
+                    intent.putExtra("showFloat", owner.player.getFloatStatus());
                     owner.context.sendBroadcast(intent);
                 }
                 AppUtils.shareVideo(owner.context, video);

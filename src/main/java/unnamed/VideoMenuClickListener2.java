@@ -24,7 +24,7 @@ public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListene
                 // The state is reset to 0 before the video is stored as a favorite and the
                 // favorite list is told to refresh.
                 video.state = 0;
-                owner.favorites.add(video);
+                PlaylistUtils.addToFavorites(owner.context, video);
                 owner.context.sendBroadcast(new Intent("action.player.ksnisai.ACTION_REFRESH_FAVORITE"));
                 break;
 
@@ -39,9 +39,9 @@ public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListene
             case R.id.menu_share:
                 // The float state is broadcast only when it is positive; sharing happens either
                 // way.
-                if (owner.settings.getFloatState() > 0) {
+                if (owner.settings.getFloatStatus() > 0) {
                     Intent i = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-                    i.putExtra("showFloat", owner.settings.getFloatState());
+                    i.putExtra("showFloat", owner.settings.getFloatStatus());
                     owner.context.sendBroadcast(i);
                 }
                 AppUtils.shareVideo(owner.context, video);

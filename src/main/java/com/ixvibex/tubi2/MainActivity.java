@@ -137,12 +137,12 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     };
 
     @Override
-    public void onPauseAdsPlayback() {
+    public void onHardwareHome() {
         appSettings.setActivityRunning(false);
     }
 
     @Override
-    public void onResumeAdsPlayback() {
+    public void onHardwareBack() {
         appSettings.setActivityRunning(false);
     }
 
@@ -177,13 +177,13 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     /**
      * Starts PlayerServiceOnline about 1500 ms after it is called. The wait runs in
-     * BackgroundTask.runInBackground, and the start happens in onFinished. Callers start
+     * BackgroundTask.doInBackground, and the start happens in onPostExecute. Callers start
      * ServiceFloating first, so the player service always follows it.
      */
     public final void startPlayerServiceDelayed() {
         BackgroundTask task = new BackgroundTask(MainActivity.this) {
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 try {
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
@@ -192,7 +192,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFinished() {
+            public void onPostExecute() {
                 startService(new Intent(activity2, PlayerServiceOnline.class));
             }
         };

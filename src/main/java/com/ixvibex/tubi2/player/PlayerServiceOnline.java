@@ -170,10 +170,11 @@ public class PlayerServiceOnline extends Service
                 this.currentTimeText2.setText(TimeFormatter.formatTime(currentTime));
                 this.totalTimeText.setText(TimeFormatter.formatTime(this.totalDuration));
                 this.totalTimeText2.setText(TimeFormatter.formatTime(this.totalDuration));
-                this.seekBar.setProgress(currentTime);
-                this.seekBar2.setProgress(currentTime);
+                // The max goes first, so a video's first tick is not clamped to the old max.
                 this.seekBar.setMax(this.totalDuration);
                 this.seekBar2.setMax(this.totalDuration);
+                this.seekBar.setProgress(currentTime);
+                this.seekBar2.setProgress(currentTime);
                 break;
             }
 
@@ -405,7 +406,7 @@ public class PlayerServiceOnline extends Service
                 // Shows whole minutes by integer division: 1,800,000 ms reads "30 minutes" and
                 // 90,000 ms reads "1 minutes".
                 Toast.makeText(getApplicationContext(),
-                        StringHelper.newBuilder("The app will auto close in about ").append(sleepDurationMs / 60000)
+                        StringHelper.newBuilderFrom("The app will auto close in about ").append(sleepDurationMs / 60000)
                                 .append(" minutes from now!").toString(),
                         Toast.LENGTH_SHORT).show();
                 mainHandler.postDelayed(new DelayedPlayRunnable(PlayerServiceOnline.this), 1000L);
@@ -852,7 +853,7 @@ public class PlayerServiceOnline extends Service
         if (hardwareReceiver == null) {
             hardwareReceiver = new HardwareReceiver(this);
             hardwareReceiver.listener = this;
-            hardwareReceiver.context.registerReceiver(hardwareReceiver, hardwareReceiver.filter);
+            hardwareReceiver.context.registerReceiver(hardwareReceiver, hardwareReceiver.intentFilter);
         }
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         this.layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1253,7 +1254,7 @@ public class PlayerServiceOnline extends Service
                         this.favoriteStore.insertVideo(this.currentVideo);
                     int count = this.playerSettings.getCountFavorite() + 1;
 
-                    StringHelper.putInt(playerSettings.prefs, "countFavorite", count);
+                    StringHelper.putIntPreference(playerSettings.prefs, "countFavorite", count);
 
                     AppUtils.showToast(appContext, "Video added to favorites successfully");
                     Intent refreshfavorite = new Intent("action.player.ksnisai.ACTION_REFRESH_FAVORITE");
@@ -1558,9 +1559,9 @@ public class PlayerServiceOnline extends Service
                 this.lockScreenButton.setImageResource(R.drawable.ic_lock_on_active);
             this.updateFavoriteIcon();
 
-            if (!TextUtils.isEmpty(this.currentVideo.thumbnailUrl)) {
+            if (!TextUtils.isEmpty(this.currentVideo.thumbnail)) {
 
-                String thumbUrl = this.currentVideo.thumbnailUrl;
+                String thumbUrl = this.currentVideo.thumbnail;
                 // Swaps the thumbnail size segment, e.g. ".../mqdefault.jpg" becomes
                 // ".../hqdefault.jpg". replaceAll takes a regex, but this pattern has no special
                 // characters.

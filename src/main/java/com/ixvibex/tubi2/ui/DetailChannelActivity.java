@@ -35,7 +35,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
     public View rootView;
     public TabLayout tabLayout;
     @Override
-    public void onCloseRequested() {
+    public void onHardwareBack() {
         finish();
     }
 
@@ -169,7 +169,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    public void onScreenStateChanged() {
+    public void onHardwareHome() {
 
     }
 

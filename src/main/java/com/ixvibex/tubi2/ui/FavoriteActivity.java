@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
 
         loadTask = new BackgroundTask(activity3) {
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 VideoDao videoDao = dbHelper.videoDao;
                 ArrayList<VideoObject> list = new ArrayList<>();
                 Cursor cursor = null;
@@ -79,15 +79,15 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                     if (cursor.moveToFirst()) {
                         do {
                             VideoObject object = new VideoObject();
-                            object.name = cursor.getString(cursor.getColumnIndex("name"));
+                            object.title = cursor.getString(cursor.getColumnIndex("name"));
                             object.author = cursor.getString(cursor.getColumnIndex("author"));
-                            object.image = cursor.getString(cursor.getColumnIndex("image"));
-                            object.ytId = cursor.getString(cursor.getColumnIndex("ytId"));
-                            object.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
-                            object.history = cursor.getInt(cursor.getColumnIndex("history"));
+                            object.thumbnail = cursor.getString(cursor.getColumnIndex("image"));
+                            object.videoId = cursor.getString(cursor.getColumnIndex("ytId"));
+                            object.favoriteOrder = cursor.getInt(cursor.getColumnIndex("favorite"));
+                            object.historyOrder = cursor.getInt(cursor.getColumnIndex("history"));
                             object.duration = cursor.getInt(cursor.getColumnIndex("duration"));
                             object.viewCount = cursor.getLong(cursor.getColumnIndex("viewCount"));
-                            object.date = cursor.getString(cursor.getColumnIndex("date"));
+                            object.uploadDate = cursor.getString(cursor.getColumnIndex("date"));
                             object.live = cursor.getString(cursor.getColumnIndex("live"));
                             list.add(object);
                         } while (cursor.moveToNext());
@@ -105,7 +105,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 progressBar.setVisibility(View.GONE);
                 // The adapter shares this list object rather than a copy.
                 adapter.videos = videos;
@@ -196,7 +196,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
     };
 
     @Override
-    public void onPostCreateHook() {
+    public void onHardwareHome() {
 
     }
 
@@ -245,7 +245,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void closeActivity() {
+    public void onHardwareBack() {
         finish();
     }
 

@@ -20,7 +20,7 @@ import com.ixvibex.tubi2.MainActivity;
 import com.ixvibex.tubi2.R;
 
 import unnamed.BackgroundTask;
-import unnamed.PrefUtils;
+import unnamed.StringHelper;
 import unnamed.SettingsPreferences;
 import unnamed.StartupTask;
 
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
         setContentView(R.layout.activity_home);
         settings = new SettingsPreferences(this);
         // Both counters go back to 0 each time this screen is created.
-        PrefUtils.putInt(settings.prefs, "countAdsBackSearch", 0);
+        StringHelper.putIntPreference(settings.prefs, "countAdsBackSearch", 0);
         settings.prefs.edit().putInt("countAdsBackPlayer", 0).apply();
         mainView = findViewById(R.id.view_main);
         mainView.setOnTouchListener(this);
@@ -117,12 +117,12 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void onHardwareHome() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void onHardwareBack() {
         finish();
     }
 }

@@ -67,24 +67,24 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         loadTask = new BackgroundTask(this) {
             @Override
-            public void runInBackground() {
-                SQLiteDatabase database = DbManager.getDatabase(dbHelper.openHelper);
+            public void doInBackground() {
+                SQLiteDatabase database = DbManager.getDatabase(dbHelper.context);
                 ArrayList<MyPlayListObject> list = new ArrayList<>();
                 Cursor cursor = null;
                 try {
                     // Only type 0 rows are listed, with the highest playlistId first. Columns are
-                    // read by position, so this relies on the table order id, playlistId, title,
-                    // image, type, description.
+                    // read by position, so this relies on the table order id, playlistId, name,
+                    // image, countVideo, playlistYtId.
                     cursor = database.rawQuery("SELECT * FROM mPlaylistTable WHERE type = 0 ORDER BY playlistId DESC",
                             null);
                     if (cursor.moveToFirst()) {
                         do {
                             MyPlayListObject object = new MyPlayListObject();
-                            object.id = cursor.getInt(0);
+                            object.autoId = cursor.getInt(0);
                             object.playlistId = cursor.getInt(1);
-                            object.title = cursor.getString(2);
+                            object.name = cursor.getString(2);
                             object.image = cursor.getString(3);
-                            object.type = cursor.getInt(4);
+                            object.count = cursor.getInt(4);
                             object.description = cursor.getString(5);
                             list.add(object);
                         } while (cursor.moveToNext());
@@ -102,7 +102,7 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 progressBar.setVisibility(View.GONE);
                 adapter.playlists = playlists;
                 adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void onHardwareHome() {
 
     }
 
@@ -161,9 +161,7 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
-        adapter.titleView = new MyPlaylistAdapter.PlaylistAdapterListener() {
-
-        };
+        adapter.titleView = new MyPlaylistActivityListener(this);
         // This must run after progressBar, emptyText and adapter are set, because the load uses
         // all three.
         reloadPlaylists();
@@ -176,7 +174,7 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void closeActivity() {
+    public void onHardwareBack() {
         finish();
     }
 

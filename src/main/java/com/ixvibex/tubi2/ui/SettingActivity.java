@@ -77,12 +77,12 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void onHardwareHome() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void onHardwareBack() {
         finish();
     }
 }

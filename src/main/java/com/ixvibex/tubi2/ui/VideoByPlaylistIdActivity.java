@@ -32,7 +32,7 @@ import unnamed.PlaylistInitialLoader;
 import unnamed.PlaylistLoader;
 import unnamed.PlaylistRequest;
 import unnamed.PlaylistRequestCallback;
-import unnamed.PlaylistUtils;
+import unnamed.TimeFormatter;
 import unnamed.ResolveUrlTask;
 import unnamed.SettingsPreferences;
 import unnamed.VideoAdapter;
@@ -171,7 +171,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 			}
 		});
 
-		adapter.clickCallback = new VideoAdapter.ViewClickCallback() {
+		adapter.listener = new VideoAdapter.ViewClickCallback() {
 
 			@Override
 			public void onItemClick(View view, int position) {
@@ -192,7 +192,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 		if (!TextUtils.isEmpty(playlist.playlistId)) {
 			// Load mode 1 and mode 2 fetch the playlist in different ways. Any other mode starts
 			// no load, and the progress bar stays hidden.
-			if (playStateManager.getLoadMode() == 1){
+			if (playStateManager.getMode() == 1){
 
 				if (loadTask != null)
 					loadTask.cancel();
@@ -205,7 +205,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
 				loadTask = new PlaylistDetailsTask(VideoByPlaylistIdActivity.this, activity5);
 				loadTask.start();
-			}else if (playStateManager.getLoadMode() == 2){
+			}else if (playStateManager.getMode() == 2){
 
 				if (loadTask != null)
 					loadTask.cancel();
@@ -216,7 +216,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 				emptyText.setVisibility(View.GONE);
 				loading = false;
 
-				String url = PlaylistUtils.buildPlaylistUrl(playStateManager, playlist.playlistId);
+				String url = TimeFormatter.buildQuery(playStateManager, playlist.playlistId);
 
 				loadTask = new ResolveUrlTask(VideoByPlaylistIdActivity.this, activity5, url);
 				loadTask.start();
@@ -239,12 +239,12 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 	};
 
 	@Override
-	public void onLoadComplete() {
+	public void onHardwareHome() {
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onHardwareBack() {
 		finish();
 	}
 
@@ -252,10 +252,10 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 	public void onBackPressed() {
 		// While the floating player is shown, Back broadcasts its state and keeps this screen
 		// open.
-		boolean isMiniPlayerShow = playStateManager.getShowFloat() > 0;
+		boolean isMiniPlayerShow = playStateManager.getFloatStatus() > 0;
 		if (isMiniPlayerShow) {
 			Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-			intent.putExtra("showFloat", playStateManager.getShowFloat());
+			intent.putExtra("showFloat", playStateManager.getFloatStatus());
 			sendBroadcast(intent);
 		} else {
 			finish();

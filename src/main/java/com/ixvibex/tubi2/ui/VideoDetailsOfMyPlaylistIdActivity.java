@@ -214,12 +214,12 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onHardwareHome() {
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onHardwareBack() {
 		finish();
 	}
 
@@ -227,10 +227,10 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	public void onBackPressed() {
 		// While the floating player is shown, Back broadcasts its state instead of closing this
 		// screen.
-		boolean isMiniPlayerShow = playStateManager.getShowFloat() > 0;
+		boolean isMiniPlayerShow = playStateManager.getFloatStatus() > 0;
 		if (isMiniPlayerShow) {
 			Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-			intent.putExtra("showFloat", playStateManager.getShowFloat());
+			intent.putExtra("showFloat", playStateManager.getFloatStatus());
 			sendBroadcast(intent);
 		} else {
 			finish();

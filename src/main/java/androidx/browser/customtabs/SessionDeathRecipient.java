@@ -1,0 +1,25 @@
+package androidx.browser.customtabs;
+
+import android.os.IBinder;
+
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
+
+/**
+ * Registered on a client binder. When that process dies, its custom tabs session is cleaned up.
+ */
+public final class SessionDeathRecipient implements IBinder.DeathRecipient {
+    public final CustomTabsService callback;
+    public final CustomTabsSessionToken sessionToken;
+
+    @Override
+    public final void binderDied() {
+        // Called on a binder thread, not the main thread.
+        this.callback.cleanUpSession(this.sessionToken);
+    }
+
+    public SessionDeathRecipient(CustomTabsService callback, CustomTabsSessionToken customTabsSessionToken) {
+        this.callback = callback;
+        this.sessionToken = customTabsSessionToken;
+    }
+}

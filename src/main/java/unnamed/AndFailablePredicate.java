@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailablePredicate;
+
+/**
+ * A predicate that is true only when both parts are true.
+ */
+public final class AndFailablePredicate implements FailablePredicate {
+    public final FailablePredicate predicate;
+    public final FailablePredicate other;
+
+    public AndFailablePredicate(final FailablePredicate predicate, final FailablePredicate other) {
+        this.predicate = predicate;
+        this.other = other;
+    }
+
+    @Override
+    public FailablePredicate and(final FailablePredicate next) {
+        return FailablePredicateOps.and(this, next);
+    }
+
+    @Override
+    public FailablePredicate negate() {
+        return FailablePredicateOps.negate(this);
+    }
+
+    @Override
+    public FailablePredicate or(final FailablePredicate next) {
+        return FailablePredicateOps.or(this, next);
+    }
+
+    @Override
+    public final boolean test(final Object object) throws Throwable {
+        // Short-circuits: other is not evaluated when predicate returns false.
+        return predicate.test(object) && other.test(object);
+    }
+}

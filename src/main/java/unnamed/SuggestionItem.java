@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One suggestion of the suggest endpoint.
+ */
+public class SuggestionItem {
+    public String text;
+}
