@@ -49,7 +49,7 @@ public class ChannelPageLoadTask extends BackgroundTask {
 
                 // Form-encode each field name and value
                 encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                // Names and values go into separate lists in the same order; dd pairs them by
+                // Names and values go into separate lists in the same order; FormBody pairs them by
                 // index, so the two lists must stay aligned.
                 encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, continuation, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
