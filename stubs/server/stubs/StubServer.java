@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -143,9 +142,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-            InetAddress local = ex.getLocalAddress().getAddress();
-            String base = "http://" + (local instanceof Inet6Address ? "[" + local.getHostAddress() + "]" : local.getHostAddress())
-                    + ":" + port();
+            String base = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port();
             Reply reply;
             Matcher m;
             if (ex.getRequestMethod().equals("POST")) {
@@ -437,9 +434,8 @@ public final class StubServer {
 
     /**
      * The form field "content" holds a page of this server (its items and continuation are read
-     * from it), or a page address, URL-encoded once more (the first page of what that page lists),
-     * or a query. Without a page in content, "urlSearch" is a page address or the query of a video
-     * search.
+     * from it), or a page address, URL-encoded once more (the first page of what that page lists).
+     * Anything else, such as the empty content of a failed page fetch, lists nothing.
      */
     Reply parserService(Map<String, String> form, String base) {
         String content = form.get("content");
@@ -460,13 +456,10 @@ public final class StubServer {
             Matcher n = NEXT.matcher(content);
             next = nextPageUrl(base, n.find() ? Token.parse(n.group(1)) : null);
         } else {
-            String decoded = decode(content);
-            String urlSearch = form.getOrDefault("urlSearch", decoded);
-            Token token = firstPage(decoded) != null ? firstPage(decoded) : firstPage(urlSearch) != null ? firstPage(urlSearch)
-                    : new Token("sv", 0, urlSearch);
-            Page page = page(token);
-            found.addAll(page.items);
-            next = nextPageUrl(base, page.next);
+            Token token = firstPage(decode(content));
+            Page page = token == null ? null : page(token);
+            if (page != null) found.addAll(page.items);
+            next = nextPageUrl(base, page == null ? null : page.next);
         }
         List<Object> results = new ArrayList<>();
         for (Object item : found) {

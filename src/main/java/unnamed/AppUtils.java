@@ -202,10 +202,11 @@ public class AppUtils {
     }
 
     /**
-     * Sends the list and the clicked position to the player by broadcast. This may change the
-     * caller's list, because a trailing null entry is removed from it in place.
+     * Sends the list and the clicked position to the player by broadcast. A trailing null entry
+     * (a page still loading) is left out; the caller's list, which its adapter shows, stays as it is.
      */
     public static void openPlayer(Activity context, ArrayList<VideoObject> videoLists, int videoPosition) {
+        videoLists = new ArrayList<>(videoLists);
         if (videoLists.get(videoLists.size() - 1) == null) {
             videoLists.remove(videoLists.size() - 1);
         }

@@ -6,9 +6,6 @@ import com.ixvibex.tubi2.ui.FavoriteActivity;
  * Cancel of Favorite's clear-all dialog: closes it and keeps the list.
  */
 public class CancelDeleteListener extends DismissClickListener {
-    public final FavoriteActivity owner;
-
     public CancelDeleteListener(FavoriteActivity owner) {
-        this.owner = owner;
     }
 }

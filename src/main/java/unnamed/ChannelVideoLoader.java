@@ -163,8 +163,8 @@ public class ChannelVideoLoader
         owner.videos.remove(owner.videos.size() - 1);
         // After the removal, size() equals the removed entry's former index.
         owner.adapter.notifyItemRemoved(owner.videos.size());
-        // setVideos receives only the newly loaded page.
-        owner.adapter.setVideos(videos);
+        // addItems receives only the newly loaded page.
+        owner.adapter.addItems(videos);
     }
 
 }

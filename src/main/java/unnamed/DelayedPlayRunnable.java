@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.ixvibex.tubi2.player.PlayerServiceOnline;
 
 /**
  * The sleep timer's countdown: once a second, while the timer is on, the remaining time drops by
- * a second and is stored and broadcast through persistSleepTimer, which moves an open sleep
- * dialog's ring.
+ * a second and is broadcast to an open sleep dialog, whose ring follows it. The chosen time
+ * (timeSleep) stays as it is.
  */
 public class DelayedPlayRunnable implements Runnable {
     public final PlayerServiceOnline service;
@@ -18,7 +20,9 @@ public class DelayedPlayRunnable implements Runnable {
     public void run() {
         if (service.sleepTimerActive && service.sleepDurationMs > 1000) {
             service.sleepDurationMs -= 1000;
-            PlayerServiceOnline.persistSleepTimer(service, service.sleepDurationMs);
+            Intent intent = new Intent("action.player.ksnisai.INTENT_TIMER_SENDER");
+            intent.putExtra("timer", service.sleepDurationMs);
+            service.sendBroadcast(intent);
             service.mainHandler.postDelayed(this, 1000L);
         }
     }

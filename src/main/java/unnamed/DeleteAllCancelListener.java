@@ -4,9 +4,6 @@ package unnamed;
  * Cancel of History's clear-all dialog: closes it and keeps the list.
  */
 public class DeleteAllCancelListener extends DismissClickListener {
-    public final HistoryFragment owner;
-
     public DeleteAllCancelListener(HistoryFragment owner) {
-        this.owner = owner;
     }
 }

@@ -51,14 +51,11 @@ public class ImageLoadTask extends BackgroundTask {
                 result = new ImageLoader.Result(null, response.body().source(),
                         response.networkResponse() == null ? ImageLoader.LoadedFrom.DISK : ImageLoader.LoadedFrom.NETWORK, 0);
             }
-            bitmap = result.bitmap;
+            try (BufferedSource source = Okio.buffer(result.source)) {
+                bitmap = BitmapFactory.decodeStream(source.inputStream());
+            }
             if (bitmap == null) {
-                try (BufferedSource source = Okio.buffer(result.source)) {
-                    bitmap = BitmapFactory.decodeStream(source.inputStream());
-                }
-                if (bitmap == null) {
-                    throw new IOException("Cannot decode " + request.key);
-                }
+                throw new IOException("Cannot decode " + request.key);
             }
             int degrees = rotationDegrees(result.exifOrientation);
             if (degrees != 0) {

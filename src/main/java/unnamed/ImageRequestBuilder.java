@@ -23,17 +23,9 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder setPlaceholder(int resId) {
-        return placeholder(resId);
-    }
-
     public ImageRequestBuilder error(int resId) {
         errorResId = resId;
         return this;
-    }
-
-    public ImageRequestBuilder setErrorImage(int resId) {
-        return error(resId);
     }
 
     /**

@@ -59,8 +59,8 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getImage())) {
             try {
                 ImageRequestBuilder builder = ImageLoader.get().load((item.getImage()));
-                builder.setPlaceholder(R.drawable.thumb_no_fill_image);
-                builder.setErrorImage(R.drawable.thumb_no_fill_image);
+                builder.placeholder(R.drawable.thumb_no_fill_image);
+                builder.error(R.drawable.thumb_no_fill_image);
                 builder.into((viewHolder.thumbView), null);
             } catch (Exception e) {
                 e.printStackTrace();

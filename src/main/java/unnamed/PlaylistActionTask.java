@@ -8,7 +8,7 @@ import com.ixvibex.tubi2.ui.VideoDetailsOfMyPlaylistIdActivity;
 
 /**
  * Clears the videos of the shown playlist: its join rows go, its count becomes 0 and its image
- * empty; then both playlist screens reload.
+ * the placeholder; then both playlist screens reload.
  */
 public class PlaylistActionTask extends BackgroundTask {
     public final VideoDetailsOfMyPlaylistIdActivity owner;

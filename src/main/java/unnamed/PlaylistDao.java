@@ -72,18 +72,10 @@ public class PlaylistDao {
 
     /**
      * Adds the video to the playlist through joinTable (and to VideoTable when it is new there),
-     * then stores the playlist's new count and the video's thumbnail as its image. False, with
-     * nothing changed, when the playlist already holds the video.
+     * then stores the playlist's new count and the video's thumbnail as its image.
      */
-    public boolean addVideo(MyPlayListObject playListObject, VideoObject video) {
+    public void addVideo(MyPlayListObject playListObject, VideoObject video) {
         SQLiteDatabase database = DbManager.getDatabase(context);
-        String[] args = {String.valueOf(playListObject.playlistId), video.videoId};
-        Cursor cursor = database.rawQuery("SELECT songId FROM joinTable WHERE playlistId = ? AND songId = ?", args);
-        boolean present = cursor.getCount() > 0;
-        cursor.close();
-        if (present) {
-            return false;
-        }
         DatabaseHelper helper = new DatabaseHelper(context);
         if (!helper.contains(video.videoId)) {
             helper.insertVideo(video);
@@ -92,12 +84,12 @@ public class PlaylistDao {
         c.put("playlistId", playListObject.playlistId);
         c.put("songId", video.videoId);
         database.insert("joinTable", null, c);
-        cursor = database.rawQuery("SELECT COUNT(*) FROM joinTable WHERE playlistId = ?", new String[]{args[0]});
+        Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM joinTable WHERE playlistId = ?",
+                new String[]{String.valueOf(playListObject.playlistId)});
         cursor.moveToFirst();
         playListObject.count = cursor.getInt(0);
         cursor.close();
         playListObject.image = video.thumbnail;
         updatePlaylistImageAndCount(playListObject);
-        return true;
     }
 }

@@ -170,6 +170,6 @@ public class PlaylistLoader extends BackgroundTask {
         // After the removal, size() equals the removed entry's former index, e.g. 11 items become
         // 10 and index 10 is reported.
         activity.adapter.notifyItemRemoved(activity.videoList.size());
-        activity.adapter.setVideos(videos);
+        activity.adapter.addItems(videos);
     }
 }

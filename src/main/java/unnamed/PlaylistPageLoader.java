@@ -233,7 +233,7 @@ public class PlaylistPageLoader extends BackgroundTask {
     }
 
     /**
-     * Runs after fetchPage. Expects loader.playlists to be non-empty, because its last entry is
+     * Runs after doInBackground. Expects loader.playlists to be non-empty, because its last entry is
      * removed.
      */
     @Override

@@ -32,11 +32,8 @@ public class PlaylistPickListener implements DialogInterface.OnClickListener {
             return;
         }
         MyPlayListObject playlist = playlists.get(which - 1);
-        if (new PlaylistDao(context).addVideo(playlist, video)) {
-            Toast.makeText(context, "Video added to " + playlist.name, Toast.LENGTH_SHORT).show();
-            context.sendBroadcast(new Intent("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST"));
-        } else {
-            Toast.makeText(context, "The video is already in " + playlist.name, Toast.LENGTH_SHORT).show();
-        }
+        new PlaylistDao(context).addVideo(playlist, video);
+        Toast.makeText(context, "Video added to " + playlist.name, Toast.LENGTH_SHORT).show();
+        context.sendBroadcast(new Intent("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST"));
     }
 }

@@ -38,9 +38,9 @@ public class PlaylistUtils {
     public static void showAddPlaylistDialog(Context context, VideoObject video) {
         ArrayList<MyPlayListObject> playlists = new ArrayList<>();
         Cursor cursor = DbManager.getDatabase(context).rawQuery(
-                "SELECT playlistId, Name, countVideo FROM mPlaylistTable WHERE type = 0 ORDER BY playlistId DESC", null);
+                "SELECT playlistId, Name FROM mPlaylistTable WHERE type = 0 ORDER BY playlistId DESC", null);
         while (cursor.moveToNext()) {
-            playlists.add(new MyPlayListObject(cursor.getInt(0), cursor.getString(1), null, cursor.getInt(2)));
+            playlists.add(new MyPlayListObject(cursor.getInt(0), cursor.getString(1), null, 0));
         }
         cursor.close();
         String[] names = new String[playlists.size() + 1];
@@ -56,10 +56,6 @@ public class PlaylistUtils {
         dialog.getWindow().setType(AppUtils.getOverlayWindowType());
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(context));
-    }
-
-    public static void addToPlaylist(Context context, VideoObject video) {
-        showAddPlaylistDialog(context, video);
     }
 
     /**

@@ -36,13 +36,6 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
         this.activity = activity;
     }
 
-    /**
-     * Appends one loaded page, as addItems does.
-     */
-    public void setVideos(ArrayList<VideoObject> page) {
-        addItems(page);
-    }
-
     public void addItems(ArrayList<VideoObject> page) {
         int start = videos.size();
         videos.addAll(page);
@@ -135,7 +128,6 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder {
-        public View rootView;
         public ImageView thumbView;
         public TextView titleView;
         public TextView authorView;
@@ -144,7 +136,6 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
 
         public VideoHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R.id.view_root);
             thumbView = itemView.findViewById(R.id.img_thumb);
             titleView = itemView.findViewById(R.id.txt_title);
             authorView = itemView.findViewById(R.id.txt_author);

@@ -12,7 +12,7 @@ public class VideoItemClickListener implements VideoAdapter.ViewClickCallback {
     @Override
     public void onItemClick(View view, int position) {
         VideoListFragment loader = this.owner;
-        // Passes the adapter's own list, which openPlayer may shorten by removing a trailing null.
+        // Passes the adapter's own list; openPlayer leaves out a trailing null.
         AppUtils.openPlayer(loader.activity, loader.adapter.videos, position);
     }
 }

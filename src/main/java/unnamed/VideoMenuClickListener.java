@@ -28,7 +28,7 @@ public class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 PlaylistUtils.addToFavorites(owner.context, video);
                 return true;
             case R.id.menu_add_playlist:
-                PlaylistUtils.addToPlaylist(owner.context, video);
+                PlaylistUtils.showAddPlaylistDialog(owner.context, video);
                 return true;
             case R.id.menu_share:
                 // A positive float state is broadcast before the share sheet opens. Zero or

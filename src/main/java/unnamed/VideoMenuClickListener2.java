@@ -29,7 +29,7 @@ public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListene
                 break;
 
             case R.id.menu_add_playlist:
-                PlaylistUtils.addToPlaylist(owner.context, video);
+                PlaylistUtils.showAddPlaylistDialog(owner.context, video);
                 break;
 
             case R.id.menu_delete_video:

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +135,8 @@ public class ImagesLoaderTest {
         for (int i = 0; i < 2000 && (ImageLoader.get().cache.get(older) == null || shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             Thread.sleep(10);
         }
+        assertNotNull(ImageLoader.get().cache.get(older));
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
         ImageLoader.get().load(cached).into(view, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(latest, shown(view));

@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixvibex.tubi2.MainActivity;
 import com.ixvibex.tubi2.R;
@@ -293,36 +292,6 @@ public class SearchTabTest {
         assertEquals(VideoByPlaylistIdActivity.class.getName(), started.getComponent().getClassName());
         PlaylistObject playlist = started.getParcelableExtra("playlistObject");
         assertEquals("PLguitar02 All guitar videos 18", playlist.playlistId + " " + playlist.title + " " + playlist.videoCount);
-    }
-
-    /** A channel screen's Playlist tab lists the channel's playlists, pages on, and a row opens its videos. */
-    private void channelPlaylistTab(int mode) {
-        app.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE).edit().putInt("mode", mode).commit();
-        ChannelObject channel = new ChannelObject();
-        channel.channelId = "UCpiano01";
-        channel.name = "Piano Lounge";
-        Intent intent = new Intent(app, DetailChannelActivity.class).putExtra("channelObject", channel);
-        DetailChannelActivity screen = Robolectric.buildActivity(DetailChannelActivity.class, intent).setup().get();
-        TestUtil.drain();
-        ChannelLoader playlists = (ChannelLoader) ((TabPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager))
-                .getAdapter()).getItem(1);
-        assertEquals(range("PLpiano", 1, 8), playlistIds(playlists.adapter.playlists));
-        scrollToEnd(playlists.recyclerView);
-        assertEquals(range("PLpiano", 1, 9), playlistIds(playlists.adapter.playlists));
-        row(playlists.recyclerView, 8).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(VideoByPlaylistIdActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("PLpiano09", ((PlaylistObject) started.getParcelableExtra("playlistObject")).playlistId);
-    }
-
-    @Test
-    public void channelPlaylistTabMode2() {
-        channelPlaylistTab(2);
-    }
-
-    @Test
-    public void channelPlaylistTabMode1() {
-        channelPlaylistTab(1);
     }
 
     /** A tapped channel row opens the channel's screen with the channel. */

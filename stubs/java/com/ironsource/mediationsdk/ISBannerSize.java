@@ -3,15 +3,5 @@
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize BANNER = new ISBannerSize("BANNER", 320, 50);
-
-    public final String description;
-    public final int width;
-    public final int height;
-
-    public ISBannerSize(String description, int width, int height) {
-        this.description = description;
-        this.width = width;
-        this.height = height;
-    }
+    public static final ISBannerSize BANNER = new ISBannerSize();
 }

@@ -53,16 +53,12 @@ public final class IronSource {
         return false;
     }
 
+    /** Never reached: no interstitial is ever ready. */
     public static void showInterstitial() {
-        final InterstitialListener listener = interstitialListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInterstitialAdShowFailed(
-                    new IronSourceError(NO_ADS_TO_SHOW, "Interstitial - No ads to show")));
-        }
     }
 
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
-        return new IronSourceBannerLayout(activity, size);
+        return new IronSourceBannerLayout(activity);
     }
 
     public static void loadBanner(IronSourceBannerLayout banner) {

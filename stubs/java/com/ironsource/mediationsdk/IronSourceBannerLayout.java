@@ -8,12 +8,10 @@ import android.widget.FrameLayout;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
-    public final ISBannerSize size;
     BannerListener bannerListener;
 
-    public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+    public IronSourceBannerLayout(Activity activity) {
         super(activity);
-        this.size = size;
     }
 
     public void setBannerListener(BannerListener listener) {

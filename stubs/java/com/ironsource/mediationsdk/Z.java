@@ -23,10 +23,9 @@ public class Z {
     public long x;
     /** True while a load is in progress. */
     public final AtomicBoolean v = new AtomicBoolean();
-    public b_2.a state;
 
+    /** Sets the entry's state; nothing here reads it. */
     public void a(b_2.a state) {
-        this.state = state;
     }
 
     /** Reports an event; with no event server here it is only logged. */

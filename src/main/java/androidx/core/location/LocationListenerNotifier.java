@@ -24,9 +24,11 @@ public final class LocationListenerNotifier implements Runnable {
     @Override
     public final void run() {
         // only dispatch the callback if the listener is still registered
-        for (java.lang.ref.WeakReference<?> ref : LocationManagerCompat.sLocationListeners.values()) if (ref.get() == mTransport) {
-            mListener.onProviderEnabled(mProvider);
-            break;
+        synchronized (LocationManagerCompat.sLocationListeners) {
+            for (java.lang.ref.WeakReference<?> ref : LocationManagerCompat.sLocationListeners.values()) if (ref.get() == mTransport) {
+                mListener.onProviderEnabled(mProvider);
+                break;
+            }
         }
     }
 }

@@ -363,8 +363,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
      * handled here and in updateTabIcons.
      */
     public final void selectTab(int index) {
-        viewPager.setCurrentItem(index);
         currentTab = index;
+        viewPager.setCurrentItem(index);
         // Switching tabs re-sends the current float status, just as back does when it is above 0.
         if (appSettings.getFloatStatus() > 0) {
             Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
@@ -703,8 +703,6 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 startService(new Intent(activity2, PlayerServiceOnline.class));
             }
         }
-
-        registerActionReceiver();
     }
 
     /**

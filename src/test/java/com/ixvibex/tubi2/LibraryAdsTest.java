@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.ironsource.mediationsdk.IronSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,13 @@ public class LibraryAdsTest {
         TestUtil.drain();
         assertTrue(ShadowLog.getLogsForTag("MainActivity ").stream()
                 .anyMatch(log -> log.type == Log.ERROR && log.msg.startsWith("AdLoadFailed")));
+        assertFalse(main.loadingDialog.isShowing());
+
+        // The failure report itself dismisses a loading dialog still up when it arrives.
+        main.showLoadingDialog();
+        IronSource.loadInterstitial();
+        assertTrue(main.loadingDialog.isShowing());
+        TestUtil.drain();
         assertFalse(main.loadingDialog.isShowing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvibex.tubi2.object.VideoObject;
 import com.ixvibex.tubi2.ui.FavoriteActivity;
 import com.ixvibex.tubi2.ui.HomeActivity;
 import com.ixvibex.tubi2.ui.MyPlaylistActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -81,6 +83,34 @@ public class StartTest {
         TestUtil.drain();
         assertTrue(main.textSearch.isSelected());
         assertFalse(main.textHistory.isSelected());
+    }
+
+    /** A tab click re-sends the float status once, and a player broadcast is handled once. */
+    @Test
+    public void tabClickAndPlayerBroadcastActOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE).edit().putInt("floatStatus", 1).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUtil.drain();
+        int sent = floatShows();
+        main.buttonHistory.performClick();
+        assertEquals(sent + 1, floatShows());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        main.sendBroadcast(new Intent("action.player.ksnisai.INTENT_SHOW_DIALOG_ADD_PLAYLIST")
+                .putExtra("videoObject", new VideoObject()));
+        TestUtil.drain();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static int floatShows() {
+        int count = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("action.player.ksnisai.INTENT_FLOAT_SHOW".equals(intent.getAction())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The home tab's rows open Setting, Favorite and Playlist. */

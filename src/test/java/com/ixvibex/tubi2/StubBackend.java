@@ -50,11 +50,16 @@ public final class StubBackend {
     }
 
     public static void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) {
-            server.stop();
-            server = null;
+        try {
+            // No task of the test may outlive its server.
+            TestUtil.drain();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
         }
     }
 }

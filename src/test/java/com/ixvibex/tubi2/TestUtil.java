@@ -16,8 +16,9 @@ public final class TestUtil {
     }
 
     /**
-     * A task just handed to a worker thread is not counted active yet, so all must stay idle, with
-     * no task completing, over a few checks in a row.
+     * Idle means: no worker thread of BackgroundTask's pool is running (a task just handed to a
+     * worker is not counted active yet, but its thread already runs), none is active, no task
+     * completed and the main looper has nothing due, over a few checks in a row.
      */
     public static void drain() {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundTask.EXECUTOR;
@@ -26,7 +27,7 @@ public final class TestUtil {
         long done = -1;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = executor.getActiveCount() == 0 && executor.getQueue().isEmpty()
+            boolean idle = executor.getActiveCount() == 0 && executor.getQueue().isEmpty() && workersWaiting()
                     && shadowOf(Looper.getMainLooper()).isIdle() && executor.getCompletedTaskCount() == done;
             done = executor.getCompletedTaskCount();
             quiet = idle ? quiet + 1 : 0;
@@ -40,5 +41,24 @@ public final class TestUtil {
             }
         }
         throw new AssertionError("background work still running after 20 s");
+    }
+
+    private static String workerPrefix;
+
+    private static boolean workersWaiting() {
+        if (workerPrefix == null) {
+            try {
+                String name = BackgroundTask.EXECUTOR.submit(() -> Thread.currentThread().getName()).get();
+                workerPrefix = name.substring(0, name.lastIndexOf('-') + 1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(workerPrefix) && thread.getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 }

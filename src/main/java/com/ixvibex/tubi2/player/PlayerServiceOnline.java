@@ -1307,6 +1307,8 @@ public class PlayerServiceOnline extends Service
     public void onDestroy() {
         super.onDestroy();
         this.closePlayer(false);
+        // Stops the sleep timer's countdown, which posts itself again every second.
+        mainHandler.removeCallbacksAndMessages(null);
 
         try {
             if (this.eventReceiver != null) {

@@ -22,16 +22,8 @@ public class CircularSeekBar extends View {
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public RectF ring = new RectF();
 
-    public CircularSeekBar(Context context) {
-        super(context);
-    }
-
     public CircularSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircularSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMax(int max) {

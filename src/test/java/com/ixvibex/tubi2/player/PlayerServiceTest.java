@@ -333,6 +333,8 @@ public class PlayerServiceTest {
         // The countdown moves the open dialog's ring a second at a time.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(3598000, ring.progress);
+        // The chosen time stays for the next run.
+        assertEquals(3600000, prefs.getInt("timeSleep", 0));
 
         // Stands for the hour passing: the timer thread wakes up and fires.
         service.sleepThread.interrupt();

@@ -65,7 +65,8 @@ public class ListsFavoriteTest {
         assertFalse(db.isFavorite("a"));
 
         // A favourite added elsewhere (a row menu) shows at once; the history was left alone.
-        PlaylistUtils.addToFavorites(screen, play("c", 2));
+        play("c", 2);
+        PlaylistUtils.addToFavorites(screen, video("c"));
         TestUtil.drain();
         assertEquals("c", ids(screen.adapter.videos));
         assertEquals(2, screen.adapter.videos.get(0).historyOrder);

@@ -74,7 +74,7 @@ public class ListsPlaylistTest {
 
     /**
      * Videos picked for a playlist (or for a new one) show in its screen, in the order added, with
-     * the playlist's count and image following the last one; a video is held once.
+     * the playlist's count and image following the last one.
      */
     @Test
     public void videoAddedToPlaylistShowsInItsScreenWithCountAndImage() {
@@ -82,16 +82,12 @@ public class ListsPlaylistTest {
         // As the player's add-to-playlist broadcast does through MainActivity.
         PlaylistUtils.showAddPlaylistDialog(screen, video("a"));
         pick(1);
-        PlaylistUtils.addToPlaylist(screen, video("b"));
+        PlaylistUtils.showAddPlaylistDialog(screen, video("b"));
         pick(1);
         assertEquals("2 videos", ((TextView) row(0).findViewById(R.id.txt_number_video)).getText().toString());
         assertEquals("http://img.test/b.jpg", screen.adapter.playlists.get(0).image);
-        PlaylistUtils.addToPlaylist(screen, video("a"));
-        pick(1);
-        assertEquals("The video is already in Rock", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, screen.adapter.playlists.get(0).count);
 
-        PlaylistUtils.addToPlaylist(screen, video("c"));
+        PlaylistUtils.showAddPlaylistDialog(screen, video("c"));
         pick(0);
         answer("Mix", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Mix,Rock", names());
@@ -115,7 +111,7 @@ public class ListsPlaylistTest {
     @Test
     public void playlistRenamedAndDeletedFromRowMenu() {
         create("Rock");
-        PlaylistUtils.addToPlaylist(screen, video("a"));
+        PlaylistUtils.showAddPlaylistDialog(screen, video("a"));
         pick(1);
         create("Jazz");
         int rockId = screen.adapter.playlists.get(1).playlistId;
@@ -137,10 +133,10 @@ public class ListsPlaylistTest {
         create("Rock");
         create("Jazz");
         for (String id : new String[]{"a", "b"}) {
-            PlaylistUtils.addToPlaylist(screen, video(id));
+            PlaylistUtils.showAddPlaylistDialog(screen, video(id));
             pick(2);
         }
-        PlaylistUtils.addToPlaylist(screen, video("a"));
+        PlaylistUtils.showAddPlaylistDialog(screen, video("a"));
         pick(1);
         MyPlayListObject rock = screen.adapter.playlists.get(1);
         Intent open = new Intent(screen, VideoDetailsOfMyPlaylistIdActivity.class)

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import unnamed.ChannelLoader;
-import unnamed.PlaylistAdapter;
 import unnamed.TabPagerAdapter;
 import unnamed.VideoListFragment;
 
@@ -81,7 +80,7 @@ public class ScreensTest {
         return screen;
     }
 
-    /** Both tabs of a channel fill from its pages; the Video tab pages on at its end. */
+    /** Both tabs of a channel fill from its pages and page on at their ends; a video tap plays the tab's list. */
     private void channelTabs(int mode) {
         DetailChannelActivity screen = openChannel(mode);
         assertEquals("10 videos", ((TextView) screen.findViewById(R.id.txt_video)).getText().toString());
@@ -94,11 +93,18 @@ public class ScreensTest {
         assertEquals(range("vPiano", 1, 8), ids(videos.adapter.videos));
         scrollToEnd(videos.recyclerView);
         assertEquals(range("vPiano", 1, 10), ids(videos.adapter.videos));
+        row(videos.recyclerView, 2).performClick();
+        assertEquals(range("vPiano", 1, 10) + "@2", lastPlay());
 
-        ArrayList<PlaylistObject> found = ((PlaylistAdapter) playlists.recyclerView.getAdapter()).playlists;
+        assertEquals(range("PLpiano", 1, 8), playlistIds(playlists.adapter.playlists));
+        scrollToEnd(playlists.recyclerView);
+        assertEquals(range("PLpiano", 1, 9), playlistIds(playlists.adapter.playlists));
+    }
+
+    private static String playlistIds(ArrayList<PlaylistObject> found) {
         StringBuilder sb = new StringBuilder();
         for (PlaylistObject p : found) sb.append(sb.length() == 0 ? "" : ",").append(p.playlistId);
-        assertEquals(range("PLpiano", 1, 8), sb.toString());
+        return sb.toString();
     }
 
     @Test
@@ -109,16 +115,6 @@ public class ScreensTest {
     @Test
     public void channelScreenFillsBothTabsMode1() {
         channelTabs(1);
-    }
-
-    /** A tap on a channel video sends the player the tab's list and the tapped position. */
-    @Test
-    public void tappedChannelVideoStartsPlayerWithList() {
-        DetailChannelActivity screen = openChannel(2);
-        VideoListFragment videos = (VideoListFragment) ((TabPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager))
-                .getAdapter()).getItem(0);
-        row(videos.recyclerView, 2).performClick();
-        assertEquals(ids(videos.adapter.videos) + "@2", lastPlay());
     }
 
     private VideoByPlaylistIdActivity openPlaylist(int mode, String id) {

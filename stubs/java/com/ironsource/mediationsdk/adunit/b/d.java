@@ -12,14 +12,9 @@ public class d {
         Log.d("IronSource", "event " + event + " " + data + " at " + timestamp);
     }
 
-    /** A pair of counters kept per event. */
+    /** A pair of counters kept per event; nothing here reads them. */
     public class a {
-        public final int first;
-        public final int second;
-
         public a(int first, int second) {
-            this.first = first;
-            this.second = second;
         }
     }
 }
