@@ -152,8 +152,8 @@ public class AppUtils {
         String result = formatter.format(number);
         result = result.replaceAll("E[0-9]", SUFFIXES[Character.getNumericValue(result.charAt(result.length() - 1)) / 3]);
         // Drops the character just before the suffix until the result is at most 4 characters
-        // long.
-        while (result.length() > 4 || result.matches("[0-9]+\\.[a-z]")) {
+        // long and no dot stands just before the suffix.
+        while (result.length() > 4 || result.matches("[0-9]+\\.[A-Z]")) {
             result = result.substring(0, result.length() - 2) + result.substring(result.length() - 1);
         }
         return result;

@@ -64,7 +64,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         ChannelObject channel = channels.get(position);
         h.nameView.setText(channel.name);
         h.subscriberView.setText(channel.subscriber);
-        h.countView.setText(TimeFormatter.formatNumber(channel.videoCount) + " videos");
+        h.countView.setText(TimeFormatter.formatNumber(channel.videoCount) + (channel.videoCount > 1 ? " videos" : " video"));
         if (!TextUtils.isEmpty(channel.image)) {
             try {
                 ImageRequest2 request = ImageLoader.get().load(channel.image);

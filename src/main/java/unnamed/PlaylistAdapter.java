@@ -62,7 +62,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         PlaylistObject playlist = playlists.get(position);
         h.titleView.setText(playlist.title);
         h.authorView.setText(playlist.author);
-        h.countView.setText(TimeFormatter.formatNumber(playlist.videoCount) + " videos");
+        h.countView.setText(TimeFormatter.formatNumber(playlist.videoCount) + (playlist.videoCount > 1 ? " videos" : " video"));
         if (!TextUtils.isEmpty(playlist.image)) {
             try {
                 ImageRequest2 request = ImageLoader.get().load(playlist.image);

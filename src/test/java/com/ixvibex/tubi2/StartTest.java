@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvibex.tubi2.object.VideoObject;
+import com.ixvibex.tubi2.player.PlayerServiceOnline;
 import com.ixvibex.tubi2.ui.FavoriteActivity;
 import com.ixvibex.tubi2.ui.HomeActivity;
 import com.ixvibex.tubi2.ui.MyPlaylistActivity;
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppUtils;
+import unnamed.SettingsPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -111,6 +116,30 @@ public class StartTest {
             }
         }
         return count;
+    }
+
+    /** A screen the user comes back to after the home key counts as running again. */
+    @Test
+    public void screenRunsAgainWhenResumedAfterTheHomeKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PlayerServiceOnline.class).create();
+        ActivityController<FavoriteActivity> favorite = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        TestUtil.drain();
+        favorite.pause().stop();
+        SettingsPreferences settings = new SettingsPreferences(app);
+        assertFalse(settings.isActivityRunning());
+        favorite.restart().resume();
+        assertTrue(settings.isActivityRunning());
+    }
+
+    /** View counts shorten to at most four characters, with no dot left before the suffix. */
+    @Test
+    public void countsShortenWithTheirSuffix() {
+        assertEquals("33K", AppUtils.formatCount(33333));
+        assertEquals("12M", AppUtils.formatCount(12345678));
+        assertEquals("1.5K", AppUtils.formatCount(1500));
+        assertEquals("999", AppUtils.formatCount(999));
     }
 
     /** The home tab's rows open Setting, Favorite and Playlist. */

@@ -1745,7 +1745,8 @@ public class PlayerServiceOnline extends Service
 
         @JavascriptInterface
         public void onPlayerError(String error) {
-
+            PlayerServiceOnline.this.uiHandler.sendEmptyMessage(6);
+            PlayerServiceOnline.this.uiHandler.sendEmptyMessage(4);
         }
 
         /**

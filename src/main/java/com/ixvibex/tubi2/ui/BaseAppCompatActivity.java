@@ -184,6 +184,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		registerMyBroadcastReceiver();
+		volumeController.setActivityRunning(true);
 	}
 
 

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -171,6 +172,17 @@ public class PlayerServiceTest {
         assertFalse(service.isPlaying);
         assertEquals(R.drawable.ic_play_circle, icon(R.id.btn_pause_play_player));
         assertEquals(View.VISIBLE, service.loadingBar.getVisibility());
+    }
+
+    @Test
+    public void pageErrorShowsTheToastAndPlaysTheNextVideo() {
+        play(3, 0);
+        page.onPlayerReady();
+        page.onPlayerError("150");
+        idle();
+        assertEquals("Video error. Player will auto play next video!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, service.currentIndex);
+        assertEquals("javascript:loadVideo(\"v1\");", lastUrl());
     }
 
     @Test
