@@ -69,6 +69,8 @@ public class ChoiceAdapter extends BaseAdapter {
             }
         } else {
             ViewHolder holder = (ViewHolder) view.getTag();
+            holder.checkedText.setText(items[position]);
+            holder.checkedText.setChecked(position == preferences.getFloatingSize());
         }
         return view;
     }

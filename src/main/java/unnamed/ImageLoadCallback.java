@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class ImageLoadCallback extends ImageRequest<ImageView>{
     public ImageCallback listener;
     public ImageLoadCallback(ImageLoader imageLoader, ImageView target, ImageOptions spec, int scaleType, int width, int height, Drawable resId, String url, Object tag, ImageCallback listener, boolean noFade) {
-        super(imageLoader, target, spec, scaleType, width, height, null, url, null, noFade);
+        super(imageLoader, target, spec, scaleType, width, height, resId, url, tag, noFade);
         this.listener = listener;
     }
     @Override

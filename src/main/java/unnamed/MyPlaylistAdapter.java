@@ -101,10 +101,10 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the current adapter
-                    // contents.
+                    // contents; a row being removed or rebound has none, and the tap does nothing.
                     int currentPositon = getAdapterPosition();
                     PlaylistAdapterListener listener = MyPlaylistAdapter.this.titleView;
-                    if (listener != null) {
+                    if (listener != null && currentPositon != RecyclerView.NO_POSITION) {
                         // The listener must be a MyPlaylistActivityListener; any other type fails
                         // this cast.
                         MyPlaylistActivity playlistActivity = ((MyPlaylistActivityListener) listener).this$0;

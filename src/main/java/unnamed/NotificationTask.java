@@ -89,15 +89,17 @@ public class NotificationTask implements Runnable {
             intent.addCategory("android.intent.category.LAUNCHER");
             // From API 31 every PendingIntent must declare its mutability; older versions use
             // FLAG_UPDATE_CURRENT. Request codes 100 and 1 keep the open intent and the close
-            // intent distinct.
+            // intent distinct; the close intent names this app and is immutable, so no other app
+            // can fill it in.
             PendingIntent contentIntent = sdk >= Build.VERSION_CODES.S
                     ? PendingIntent.getActivity(helper.context, 100, intent, PendingIntent.FLAG_MUTABLE)
                     : PendingIntent.getActivity(helper.context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The close button sends this exact action string, and its receiver must register for
             // the same string.
             Intent closeIntent = new Intent("action.player.ksnisai.ACTION_NOTIFICATION_CLOSE");
+            closeIntent.setPackage(helper.context.getPackageName());
             PendingIntent closePendingIntent = sdk >= Build.VERSION_CODES.S
-                    ? PendingIntent.getBroadcast(helper.context, 1, closeIntent, PendingIntent.FLAG_MUTABLE)
+                    ? PendingIntent.getBroadcast(helper.context, 1, closeIntent, PendingIntent.FLAG_IMMUTABLE)
                     : PendingIntent.getBroadcast(helper.context, 1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews views = new RemoteViews(helper.context.getPackageName(), R.layout.view_notification);
             if (largeIcon != null) {

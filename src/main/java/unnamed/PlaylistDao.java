@@ -25,8 +25,10 @@ public class PlaylistDao {
         Cursor cursor = database.rawQuery("SELECT * FROM mPlaylistTable where Name = ?",
                 new String[]{String.valueOf(playlistName)});
             if (cursor!= null && cursor.getCount() > 0){
+                cursor.close();
                 return  true;
             }else {
+                if (cursor != null) cursor.close();
                 return  false;
             }
     }

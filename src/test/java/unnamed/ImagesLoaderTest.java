@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -105,6 +107,16 @@ public class ImagesLoaderTest {
         ImageView none = load(null);
         finishLoads();
         assertEquals(R.drawable.thumb_no_fill_image, resIdOf(none));
+    }
+
+    @Test
+    public void errorDrawableGivenToARequestShowsWhenItFails() {
+        ImageView view = new ImageView(app);
+        Drawable error = new ColorDrawable(Color.RED);
+        ImageLoadCallback request = new ImageLoadCallback(ImageLoader.get(), view, null, 0, 0, 0, error, "k", "row", null, false);
+        request.onError(new Exception("404"));
+        assertSame(error, view.getDrawable());
+        assertEquals("row", request.tag);
     }
 
     @Test

@@ -342,13 +342,16 @@ public class PlayerServiceOnline extends Service
             } else if ("action.player.ksnisai.ACTION_NOTIFICATION_CLOSE".equals(action)) {
 
                 closePlayer(playerSettings.isActivityRunning());
+            } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
+                screenOff = false;
             } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // Only acts when the IsHD preference is 0 or less and a video is playing. The
                 // warning dialog shows at most once per service instance, and not at all once
                 // "screenOff" is stored.
                 int hdSetting = playerSettings.prefs.getInt("IsHD", 0);
                 if (hdSetting <= 0 && isPlaying) {
-                    // Once set, refreshNotificationIfStarted takes its screen-off branch.
+                    // Until the screen is on again, refreshNotificationIfStarted takes its screen-off
+                    // branch.
                     screenOff = true;
                     boolean screenoff = playerSettings.prefs.getBoolean("screenOff", false);
                     if (!screenoff && !screenOffDialogShown) {
@@ -1067,11 +1070,13 @@ public class PlayerServiceOnline extends Service
 
 
     /**
-     * Binding initialises the views and returns a binder with no methods of its own.
+     * Binding initialises the views unless onCreate already has, and returns a binder with no
+     * methods of its own.
      */
     @Override
     public IBinder onBind(Intent intent) {
-        this.initViews();
+        if (!this.configReady)
+            this.initViews();
         return this.binder;
     }
 
@@ -1654,8 +1659,8 @@ public class PlayerServiceOnline extends Service
     }
 
     /**
-     * Does nothing until a video has been started. After screen off, the notification is built
-     * with both flags true regardless of isPlaying.
+     * Does nothing until a video has been started. While the screen is off, the notification is
+     * built with both flags true regardless of isPlaying.
      */
     public void refreshNotificationIfStarted() {
         if (playbackStarted) {

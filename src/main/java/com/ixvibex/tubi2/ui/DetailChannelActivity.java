@@ -77,11 +77,11 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         });
         context = this;
         controller = new SettingsPreferences(this);
-        // Without extras, the screen shows an empty ChannelObject whose strings are "" and whose
-        // videoCount is 0.
+        // Without extras, or without a channel among them, the screen shows an empty ChannelObject
+        // whose strings are "" and whose videoCount is 0.
         channelObject = new ChannelObject();
         Bundle b = getIntent().getExtras();
-        if(b != null){
+        if(b != null && b.getParcelable("channelObject") != null){
             channelObject = b.getParcelable("channelObject");
         }
         if(channelObject != null)

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.PorterDuffColorFilter;
@@ -283,6 +286,47 @@ public class PlayerServiceTest {
         assertFalse(prefs.getBoolean("services", true));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(101));
+        // The close button's intent names this app and can't be filled in by another.
+        PendingIntent close = PendingIntent.getBroadcast(app, 1, new Intent("action.player.ksnisai.ACTION_NOTIFICATION_CLOSE")
+                .setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertNotNull(close);
+        assertTrue(shadowOf(close).isImmutable());
+    }
+
+    @Test
+    public void bindingAfterCreateKeepsTheOneOverlay() {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
+        int shown = windows.getViews().size();
+        View overlay = service.floatRootLayout;
+        service.onBind(new Intent(app, PlayerServiceOnline.class));
+        assertSame(overlay, service.floatRootLayout);
+        assertEquals(shown, windows.getViews().size());
+    }
+
+    @Test
+    public void screenOnAgainBringsTheTitleBackToTheNotification() throws Exception {
+        play(2, 0);
+        page.onPlayerStateChanged(1);
+        idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        String lockMessage = app.getString(R.string.oops_lock_screen_message);
+        assertEquals(lockMessage, awaitNotificationTitle(lockMessage));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        page.onPlayerStateChanged(1);
+        idle();
+        assertEquals("Title 0", awaitNotificationTitle("Title 0"));
+    }
+
+    String awaitNotificationTitle(String title) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String shown = null;
+        for (int i = 0; i < 300 && !title.equals(shown); i++) {
+            Thread.sleep(10);
+            Notification n = shadowOf(manager).getNotification(101);
+            shown = n == null ? null : n.extras.getString(Notification.EXTRA_TITLE);
+        }
+        return shown;
     }
 
     @Test

@@ -70,6 +70,11 @@ public class ListsPlaylistTest {
         assertEquals("Playlist Rock already existed. Please try again", ShadowToast.getTextOfLatestToast());
         create("Jazz");
         assertEquals("Jazz,Rock", names());
+        // A tap while the list rebinds, before its next layout, opens nothing.
+        View tapped = row(0);
+        screen.adapter.notifyDataSetChanged();
+        tapped.performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     /**

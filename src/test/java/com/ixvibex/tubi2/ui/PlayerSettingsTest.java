@@ -1,6 +1,7 @@
 package com.ixvibex.tubi2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import unnamed.DbManager;
+import unnamed.SettingsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSettingsTest {
@@ -75,6 +78,10 @@ public class PlayerSettingsTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = findList(dialog.getWindow().getDecorView());
+        // A row scrolled out and reused for another size shows that size, unticked.
+        CheckedTextView reused = (CheckedTextView) list.getAdapter().getView(2, list.getChildAt(1), list);
+        assertEquals(SettingsAdapter.FLOATING_SIZES[2], reused.getText().toString());
+        assertFalse(reused.isChecked());
         list.performItemClick(list.getChildAt(3), 3, 3);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -117,6 +117,15 @@ public class ScreensTest {
         channelTabs(1);
     }
 
+    @Test
+    public void channelScreenOpensWhenItsExtrasHoldNoChannel() {
+        Intent intent = new Intent(app, DetailChannelActivity.class).putExtra("from", "notification");
+        DetailChannelActivity screen = Robolectric.buildActivity(DetailChannelActivity.class, intent).setup().get();
+        TestUtil.drain();
+        assertEquals("", ((TextView) screen.findViewById(R.id.txt_channel_name)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_video).getVisibility());
+    }
+
     private VideoByPlaylistIdActivity openPlaylist(int mode, String id) {
         mode(mode);
         PlaylistObject playlist = new PlaylistObject();
