@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.IMediaControllerCallback;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -16,7 +18,7 @@ public abstract class MediaSessionCallback implements IBinder.DeathRecipient {
      * The callback is held weakly, so a binder stub the remote side keeps alive does not pin the
      * callback in memory.
      */
-    public static class ControllerCallbackStub extends l.a {
+    public static class ControllerCallbackStub extends IMediaControllerCallback.Stub {
         public final WeakReference<MediaSessionCallback> callbackRef;
 
         public ControllerCallbackStub(MediaSessionCallback callback) {
@@ -24,41 +26,69 @@ public abstract class MediaSessionCallback implements IBinder.DeathRecipient {
         }
 
         @Override
-        public void u1(CharSequence queueTitle) throws RemoteException {
+        public void onQueueTitleChanged(CharSequence queueTitle) throws RemoteException {
             // The reference may already be cleared, so callback can be null here.
             MediaSessionCallback callback = callbackRef.get();
         }
 
         @Override
-        public void s3(ParcelableVolumeInfo volumeInfo) throws RemoteException {
+        public void onVolumeInfoChanged(ParcelableVolumeInfo volumeInfo) throws RemoteException {
             MediaSessionCallback callback = callbackRef.get();
         }
 
         @Override
-        public void D0(List<MediaSessionCompat.QueueItem> queue) throws RemoteException {
+        public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) throws RemoteException {
             MediaSessionCallback callback = callbackRef.get();
         }
 
         @Override
-        public void r0(Bundle options) throws RemoteException {
+        public void onExtrasChanged(Bundle options) throws RemoteException {
             MediaSessionCallback callback = callbackRef.get();
         }
 
         @Override
-        public void F1(MediaMetadataCompat metadata) throws RemoteException {
+        public void onMetadataChanged(MediaMetadataCompat metadata) throws RemoteException {
             MediaSessionCallback callback = callbackRef.get();
         }
 
         @Override
-        public void B1() throws RemoteException {
+        public void onSessionDestroyed() throws RemoteException {
             MediaSessionCallback callback = callbackRef.get();
+        }
+
+        @Override
+        public void onEvent(String event, Bundle extras) throws RemoteException {
+        }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) throws RemoteException {
+        }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) throws RemoteException {
+        }
+
+        @Override
+        public void onShuffleModeChangedRemoved(boolean enabled) throws RemoteException {
+        }
+
+        @Override
+        public void onCaptioningEnabledChanged(boolean enabled) throws RemoteException {
+        }
+
+        @Override
+        public void onShuffleModeChanged(int shuffleMode) throws RemoteException {
+        }
+
+        @Override
+        public void onSessionReady() throws RemoteException {
         }
     }
 
     /**
      * Holds the callback weakly for the same reason as the stub above.
      */
-    public static class ControllerCallbackRef implements q {
+    public static class ControllerCallbackRef implements ControllerCallback {
         public final WeakReference<MediaSessionCallback> callbackRef;
 
         public ControllerCallbackRef(MediaSessionCallback thread) {
@@ -66,15 +96,15 @@ public abstract class MediaSessionCallback implements IBinder.DeathRecipient {
         }
     }
 
-    public l session;
+    public IMediaControllerCallback session;
 
     public MediaSessionCallback() {
         ControllerCallbackRef stub;
-        // The holder is built before the r instance that wraps it, and both keep only a weak link
+        // The holder is built before the proxy that wraps it, and both keep only a weak link
         // back to this object.
         stub = new ControllerCallbackRef(this);
 
-        new r<>(stub);
+        new ControllerCallbackProxy<>(stub);
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Holds the callback it was built with.
  */
-public class r<T extends q> {
+public class ControllerCallbackProxy<T extends ControllerCallback> {
     public final T callback;
 
-    public r(T callback) {
+    public ControllerCallbackProxy(T callback) {
         this.callback = callback;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a controller callback that ControllerCallbackProxy wraps; it asks for no methods.
+ */
+public interface ControllerCallback {
+}
