@@ -67,7 +67,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         h.countView.setText(TimeFormatter.formatNumber(channel.videoCount) + (channel.videoCount > 1 ? " videos" : " video"));
         if (!TextUtils.isEmpty(channel.image)) {
             try {
-                ImageRequest2 request = ImageLoader.get().load(channel.image);
+                ImageRequestBuilder request = ImageLoader.get().load(channel.image);
                 request.placeholder(R.drawable.default_user_avatar);
                 request.error(R.drawable.default_user_avatar);
                 request.into(h.thumbView, null);

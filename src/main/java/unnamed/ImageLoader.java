@@ -38,8 +38,8 @@ public class ImageLoader {
         return singleton;
     }
 
-    public ImageRequest2 load(String url) {
-        return new ImageRequest2(this, url);
+    public ImageRequestBuilder load(String url) {
+        return new ImageRequestBuilder(this, url);
     }
 
     public void attach(Context context) {

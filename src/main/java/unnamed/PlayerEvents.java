@@ -50,7 +50,7 @@ public class PlayerEvents extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         h.itemView.setSelected(selected);
         h.itemView.setBackgroundColor(selected ? 0x33000000 | (AppUtils.getHighlightColor(context) & 0xFFFFFF) : Color.TRANSPARENT);
         if (!TextUtils.isEmpty(video.thumbnail)) {
-            ImageRequest2 builder = ImageLoader.get().load(video.thumbnail);
+            ImageRequestBuilder builder = ImageLoader.get().load(video.thumbnail);
             builder.placeholder(R.drawable.thumb_no_fill_image);
             builder.error(R.drawable.thumb_no_fill_image);
             builder.into(h.thumb, null);

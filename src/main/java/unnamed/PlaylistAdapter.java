@@ -65,7 +65,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         h.countView.setText(TimeFormatter.formatNumber(playlist.videoCount) + (playlist.videoCount > 1 ? " videos" : " video"));
         if (!TextUtils.isEmpty(playlist.image)) {
             try {
-                ImageRequest2 request = ImageLoader.get().load(playlist.image);
+                ImageRequestBuilder request = ImageLoader.get().load(playlist.image);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(h.thumbView, null);

@@ -75,7 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
                 + AppUtils.formatCount(video.viewCount) + " views");
         if (!TextUtils.isEmpty(video.thumbnail)) {
             try {
-                ImageRequest2 request = ImageLoader.get().load(video.thumbnail);
+                ImageRequestBuilder request = ImageLoader.get().load(video.thumbnail);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(holder.thumbView, null);

@@ -54,7 +54,7 @@ public class ImagesLoaderTest {
     /** As the screens call it: placeholder, error image, into(view, null). */
     static ImageView load(String url) {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        ImageRequest2 request = ImageLoader.get().load(url);
+        ImageRequestBuilder request = ImageLoader.get().load(url);
         request.placeholder(R.drawable.thumb_no_fill_image);
         request.error(R.drawable.default_user_avatar);
         request.into(view, null);

@@ -80,7 +80,7 @@ import unnamed.OkDialogListener;
 import unnamed.PlayerServiceListener;
 import unnamed.SettingsPreferences;
 import unnamed.ScrollToChannelTask;
-import unnamed.ImageRequest2;
+import unnamed.ImageRequestBuilder;
 
 public class PlayerServiceOnline extends Service
         implements View.OnClickListener,
@@ -1575,7 +1575,7 @@ public class PlayerServiceOnline extends Service
                 if (thumbUrl != null && thumbUrl.contains("mqdefault")) {
                     thumbUrl = thumbUrl.replaceAll("mqdefault", "hqdefault");
                 }
-                ImageRequest2 builder = ImageLoader.get().load(thumbUrl);
+                ImageRequestBuilder builder = ImageLoader.get().load(thumbUrl);
                 builder.placeholder(R.drawable.thumb_no_fill_image);
                 builder.error(R.drawable.thumb_no_fill_image);
                 builder.into(thumbCircleImage, null);

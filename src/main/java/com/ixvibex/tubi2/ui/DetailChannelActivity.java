@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.ChannelLoader;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest2;
+import unnamed.ImageRequestBuilder;
 import unnamed.SettingsPreferences;
 import unnamed.TabPagerAdapter;
 import unnamed.TimeFormatter;
@@ -97,7 +97,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         // A load error shows the default drawable, as does any exception while building the
         // request. The placeholder covers the loading period.
         try {
-            ImageRequest2 request = ImageLoader.get().load(channelObject.banner);
+            ImageRequestBuilder request = ImageLoader.get().load(channelObject.banner);
 
             request.placeholder(R.drawable.thumb_banner_channel_default);
             request.error(R.drawable.thumb_banner_channel_default);
@@ -108,7 +108,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         }
 
         try {
-            ImageRequest2 request = ImageLoader.get().load(channelObject.image);
+            ImageRequestBuilder request = ImageLoader.get().load(channelObject.image);
 
             request.placeholder(R.drawable.default_user_avatar);
             request.error(R.drawable.default_user_avatar);
