@@ -21,10 +21,8 @@ public class OpenStoreClickListener implements DialogInterface.OnClickListener
     {
         // The dialog is cancelled before the store page is launched.
         dialog.cancel();
-        MainActivity main = activity;
-        // The intent is started from activity2, while the package name in the details URL comes
-        // from activity. Any app handling the VIEW URL may open it.
-        main.activity2.startActivity(
+        // Any app handling the VIEW URL may open it.
+        activity.startActivity(
                 new Intent(
                         "android.intent.action.VIEW",
 

@@ -34,7 +34,7 @@ public class PlaylistDetailsTask extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        Activity currentActivity = activity.activity5;
+        Activity currentActivity = activity.activity;
         String rawId = activity.playlist.playlistId;
         ArrayList<VideoObject> list = new ArrayList<>();
 

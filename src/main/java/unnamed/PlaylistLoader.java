@@ -39,7 +39,7 @@ public class PlaylistLoader extends BackgroundTask {
             ArrayList<VideoObject> list = new ArrayList<>();
             String nextPage;
             try {
-                String content = TimeFormatter.fetchPage(activity.activity5, activity.nextPageToken);
+                String content = TimeFormatter.fetchPage(activity.activity, activity.nextPageToken);
                 String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGWa8SF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3REZXRhaWxz");
                 OkHttpClient client = new OkHttpClient();
                 ArrayList<String> names = new ArrayList<>();
@@ -91,7 +91,7 @@ public class PlaylistLoader extends BackgroundTask {
             activity.nextPageToken = nextPage;
         } else if (activity.playStateManager.getMode() == 2) {
             ArrayList<VideoObject> list = new ArrayList<>();
-            String page = TimeFormatter.fetchPage(activity.activity5, activity.nextPageToken);
+            String page = TimeFormatter.fetchPage(activity.activity, activity.nextPageToken);
             // Type 2 ends paging with an empty string, not null, when no continuation is found.
             String nextPage = "";
             if (!TextUtils.isEmpty(page)) {

@@ -21,7 +21,7 @@ public class ResolveUrlTask extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        Activity currentActivity = activity.activity5;
+        Activity currentActivity = activity.activity;
         String url = this.url;
 
         activity.playlistKey = TimeFormatter.encode(url);

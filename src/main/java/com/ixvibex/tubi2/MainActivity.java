@@ -2,7 +2,6 @@ package com.ixvibex.tubi2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +92,6 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     public TextView textCategory;
     public HistoryFragment historyFragment;
     public int currentTab = DEFAULT_TAB_INDEX;
-    public Activity activity2;
 
     public SettingsPreferences appSettings;
 
@@ -152,26 +150,26 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
      */
     public final void updateTabIcons() {
         if (currentTab == 0) {
-            iconHome.setColorFilter(AppUtils.getHighlightColor(activity2));
+            iconHome.setColorFilter(AppUtils.getHighlightColor(activity));
             iconSearch.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
             iconCategory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
             iconHistory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
         } else if (currentTab == 1) {
             iconHome.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
-            iconSearch.setColorFilter(AppUtils.getHighlightColor(activity2));
+            iconSearch.setColorFilter(AppUtils.getHighlightColor(activity));
             iconCategory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
 
             iconHistory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
         } else if (currentTab == 2) {
             iconHome.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
             iconSearch.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
-            iconCategory.setColorFilter(AppUtils.getHighlightColor(activity2));
+            iconCategory.setColorFilter(AppUtils.getHighlightColor(activity));
             iconHistory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
         } else if (currentTab == 3) {
             iconHome.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
             iconSearch.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
             iconCategory.setColorFilter(ContextCompat.getColor(this, R.color.menu_bottom_content_normal));
-            iconHistory.setColorFilter(AppUtils.getHighlightColor(activity2));
+            iconHistory.setColorFilter(AppUtils.getHighlightColor(activity));
         }
     }
 
@@ -193,7 +191,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             @Override
             public void onPostExecute() {
-                startService(new Intent(activity2, PlayerServiceOnline.class));
+                startService(new Intent(MainActivity.this, PlayerServiceOnline.class));
             }
         };
         task.start();
@@ -320,9 +318,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
 
                 } else {
-                    AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity2);
+                    AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity);
                     builder.setTitle("Rate for us")
-                            .setMessage(activity2.getResources().getString(R.string.exit_app_messager))
+                            .setMessage(activity.getResources().getString(R.string.exit_app_messager))
                             .setCancelable(true)
                             .setPositiveButton("Exit", new ExitDialogListener(MainActivity.this))
                             .setNegativeButton("Ok", new OpenStoreClickListener(MainActivity.this));
@@ -331,8 +329,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     // getButton needs the dialog to be shown first, so the colours can only be set
                     // after show().
                     alert.show();
-                    alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(activity2));
-                    alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppUtils.getHighlightColor(activity2));
+                    alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(activity));
+                    alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppUtils.getHighlightColor(activity));
                 }
             }
         }
@@ -408,7 +406,6 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        activity2 = this;
         appSettings = new SettingsPreferences(this);
         appSettings.setActivityRunning(true);
         // The request is made without waiting for its result, and startup carries on whether or
@@ -469,7 +466,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         new int[]{}  // Trạng thái mặc định
                 },
                 new int[]{
-                        AppUtils.getHighlightColor(activity2),  // Màu khi được chọn
+                        AppUtils.getHighlightColor(activity),  // Màu khi được chọn
                         ContextCompat.getColor(this, R.color.menu_bottom_content_normal)  // Màu khi không được chọn
                 }
         );
@@ -696,11 +693,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     startService(new Intent(this, ServiceFloating.class));
-                    startService(new Intent(activity2, PlayerServiceOnline.class));
+                    startService(new Intent(activity, PlayerServiceOnline.class));
                 }
             } else {
                 startService(new Intent(this, ServiceFloating.class));
-                startService(new Intent(activity2, PlayerServiceOnline.class));
+                startService(new Intent(activity, PlayerServiceOnline.class));
             }
         }
     }

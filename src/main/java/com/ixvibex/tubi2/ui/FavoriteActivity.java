@@ -1,6 +1,5 @@
 package com.ixvibex.tubi2.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +38,6 @@ import unnamed.VideoAdapterListener;
 import unnamed.VideoDao;
 
 public class FavoriteActivity extends BaseAppCompatActivity {
-    public Activity activity3;
     public DatabaseHelper dbHelper;
     public ArrayList<VideoObject> videos;
     public TextView emptyText;
@@ -66,7 +64,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         videos = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
 
-        loadTask = new BackgroundTask(activity3) {
+        loadTask = new BackgroundTask(activity) {
             @Override
             public void doInBackground() {
                 VideoDao videoDao = dbHelper.videoDao;
@@ -157,14 +155,13 @@ public class FavoriteActivity extends BaseAppCompatActivity {
             }
         });
         setTitle("Favorite");
-        activity3 = this;
         dbHelper = new DatabaseHelper(this);
-        settings = new SettingsPreferences(activity3);
+        settings = new SettingsPreferences(activity);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity3));
-        adapter = new VideoAdapter(activity3);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new VideoAdapter(activity);
         recyclerView.setAdapter(adapter);
         VideoAdapterListener listener = new VideoAdapterListener(this);
         adapter.listener = listener;
@@ -181,7 +178,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("action.player.ksnisai.ACTION_REFRESH_FAVORITE");
         // Other screens can send this action to make the list reload while this screen is open.
-        activity3.registerReceiver(refreshReceiver, iFilter);
+        activity.registerReceiver(refreshReceiver, iFilter);
     }
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -224,7 +221,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_menu) {
-            AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity3);
+            AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity);
             builder.setMessage("Do you want delete all video?");
             builder.setPositiveButton("Ok", new ConfirmDeleteListener(this));
             builder.setNegativeButton("Cancel", new CancelDeleteListener(this));
@@ -236,8 +233,8 @@ public class FavoriteActivity extends BaseAppCompatActivity {
             // show().
             Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            negativeButton.setTextColor(AppUtils.getHighlightColor(activity3));
-            positiveButton.setTextColor(AppUtils.getHighlightColor(activity3));
+            negativeButton.setTextColor(AppUtils.getHighlightColor(activity));
+            positiveButton.setTextColor(AppUtils.getHighlightColor(activity));
             return true;
         }
 
@@ -253,7 +250,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         // A failed unregister is only logged, so super.onDestroy() still runs.
         try {
-            activity3.unregisterReceiver(refreshReceiver);
+            activity.unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.ixvibex.tubi2.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +22,6 @@ import unnamed.SettingsPreferences;
  * progress bar and empty text stay hidden.
  */
 public class SettingActivity extends BaseAppCompatActivity {
-    public Activity activity4;
     public SettingsPreferences settings;
 
     @Override
@@ -57,7 +55,6 @@ public class SettingActivity extends BaseAppCompatActivity {
             }
         });
         setTitle("Setting");
-        activity4 = this;
         settings = new SettingsPreferences(this);
         ProgressBar progressBar = findViewById(R.id.progressBar);
         TextView emptyText = findViewById(R.id.txt_empty);
@@ -68,8 +65,8 @@ public class SettingActivity extends BaseAppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity4));
-        SettingsAdapter adapter = new SettingsAdapter(activity4);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        SettingsAdapter adapter = new SettingsAdapter(activity);
         recyclerView.setAdapter(adapter);
         SettingsAdapterListener adapterListener = new SettingsAdapterListener(this);
         // Clicks on setting rows are handled by SettingsAdapterListener.

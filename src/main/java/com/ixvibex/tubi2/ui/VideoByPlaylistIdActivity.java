@@ -1,6 +1,5 @@
 package com.ixvibex.tubi2.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,8 +42,6 @@ import unnamed.VideoAdapter;
  */
 public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
-	public Activity activity5;
-
 	public ArrayList<VideoObject> videoList;
 	public VideoAdapter adapter;
 	public ProgressBar progressBar;
@@ -69,7 +66,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 		public boolean handleMessage(Message message) {
 			if (message.what == 1) {
 
-				new PlaylistRequest(activity5).request(playlistKey, new PlaylistRequestCallback(VideoByPlaylistIdActivity.this));
+				new PlaylistRequest(activity).request(playlistKey, new PlaylistRequestCallback(VideoByPlaylistIdActivity.this));
 			} else if (message.what == 2) {
 
 				// The running task is cancelled before loadTask is replaced, so the old task is
@@ -85,7 +82,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 				// reload.
 				loading = false;
 
-				loadTask = new PlaylistInitialLoader(VideoByPlaylistIdActivity.this, activity5);
+				loadTask = new PlaylistInitialLoader(VideoByPlaylistIdActivity.this, activity);
 				loadTask.start();
 			}
 			return false;
@@ -109,8 +106,6 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 			}
 		});
 
-		activity5 = this;
-
 		// Without the extra, a default PlaylistObject is used, and the load below only starts if
 		// its playlistId is non-empty.
 		if (getIntent().hasExtra("playlistObject")) {
@@ -123,7 +118,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 		else
 			setTitle("PlayLists");
 
-		playStateManager = new SettingsPreferences(activity5);
+		playStateManager = new SettingsPreferences(activity);
 
 		adapter = new VideoAdapter(this);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -164,7 +159,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 						videoList.add(null);
 						recyclerView.post(new AdapterInsertRunnable(VideoByPlaylistIdActivity.this));
 
-						loadTask = new PlaylistLoader(VideoByPlaylistIdActivity.this, activity5);
+						loadTask = new PlaylistLoader(VideoByPlaylistIdActivity.this, activity);
 						loadTask.start();
 					}
 				}
@@ -178,7 +173,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
 				// The position indexes adapter.videos, so the player gets the adapter's list
 				// rather than videoList.
-				AppUtils.openPlayer(activity5, adapter.videos, position);
+				AppUtils.openPlayer(activity, adapter.videos, position);
 			}
 		};
 
@@ -203,7 +198,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 				emptyText.setVisibility(View.GONE);
 				loading = false;
 
-				loadTask = new PlaylistDetailsTask(VideoByPlaylistIdActivity.this, activity5);
+				loadTask = new PlaylistDetailsTask(VideoByPlaylistIdActivity.this, activity);
 				loadTask.start();
 			}else if (playStateManager.getMode() == 2){
 
@@ -218,7 +213,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
 				String url = TimeFormatter.buildQuery(playStateManager, playlist.playlistId);
 
-				loadTask = new ResolveUrlTask(VideoByPlaylistIdActivity.this, activity5, url);
+				loadTask = new ResolveUrlTask(VideoByPlaylistIdActivity.this, activity, url);
 				loadTask.start();
 			}
 		}

@@ -1,6 +1,5 @@
 package com.ixvibex.tubi2.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,8 +37,6 @@ import unnamed.SettingsPreferences;
  * Shows the videos saved in a local playlist, read from the database by its int id.
  */
 public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
-
-	public Activity activity6;
 
 	public static final int defaultIndex = 0;
 
@@ -79,11 +76,10 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 			}
 		});
 
-		this.activity6 = this;
 		playStateManager = new SettingsPreferences(this);
-		playlistRepository = new DatabaseHelper(this.activity6);
-		dataSource = new PlaylistDao(this.activity6);
-		resourceHelper = new ContextHolder(this.activity6);
+		playlistRepository = new DatabaseHelper(this.activity);
+		dataSource = new PlaylistDao(this.activity);
+		resourceHelper = new ContextHolder(this.activity);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("playlistId"))
@@ -99,7 +95,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity6);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
 		recyclerView.setLayoutManager(layoutManager);
 
 		adapter.clickCallback = new PlaylistVideoAdapter.ItemClickCallback() {
@@ -136,7 +132,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		// clear item.
 		videoList = new ArrayList<VideoObject>();
 
-		loadTask = new BackgroundTask(this.activity6) {
+		loadTask = new BackgroundTask(this.activity) {
 
 			@Override
 			public void doInBackground() {
@@ -190,7 +186,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id ==  R.id.action_menu) {
-			AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity6);
+			AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity);
 			builder.setTitle(getResources().getString(R.string.confirm));
 			builder.setMessage(getResources().getString(R.string.message_confirm_delete_all_item_of_playlist));
 			builder.setCancelable(true);
@@ -204,10 +200,10 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 			// AlertDialog.getButton returns buttons only once the dialog has been shown, so the
 			// colours are set after show().
 			Button nbutton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-			nbutton.setTextColor(AppUtils.getHighlightColor(activity6));
+			nbutton.setTextColor(AppUtils.getHighlightColor(activity));
 
 			Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-			pbutton.setTextColor(AppUtils.getHighlightColor(activity6));
+			pbutton.setTextColor(AppUtils.getHighlightColor(activity));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
