@@ -40,7 +40,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 // A null entry is appended before the task starts. The insert notice is posted to
                 // the handler, not issued inside the scroll callback.
                 owner.items.add(null);
-                owner.handler.post(new NotifyInsertRunnable2(owner));
+                owner.handler.post(new LoadMoreInsertRunnable(owner));
 
                 owner.task = new LoadMoreTask(owner, owner.context);
                 owner.task.start();

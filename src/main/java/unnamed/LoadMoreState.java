@@ -54,7 +54,7 @@ public class LoadMoreState extends Fragment {
         settings = new SettingsPreferences(context);
         videoAdapter = new VideoAdapter(context);
         videoAdapter.videos = items;
-        videoAdapter.listener = new PlaylistClickListener2(this);
+        videoAdapter.listener = new LoadMoreVideoClickListener(this);
         listView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(layoutManager);

@@ -32,7 +32,7 @@ public class VideoListAdapter extends VideoAdapter {
             public void onClick(View v) {
                 PopupMenu popup = AppUtils.createPopupMenu(context, v);
                 popup.inflate(R.menu.popup_video);
-                popup.setOnMenuItemClickListener(new VideoMenuClickListener2(VideoListAdapter.this, video));
+                popup.setOnMenuItemClickListener(new VideoListMenuClickListener(VideoListAdapter.this, video));
                 popup.show();
             }
         });

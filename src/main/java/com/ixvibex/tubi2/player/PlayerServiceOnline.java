@@ -335,7 +335,7 @@ public class PlayerServiceOnline extends Service
                 }
             } else if ("action.player.ksnisai.notification.play.pause".equals(action)) {
                 if (isPlaying) {
-                    pauseVideo2();
+                    pauseVideo();
                 } else {
                     webView.loadUrl("javascript:playVideo();");
                 }
@@ -379,7 +379,7 @@ public class PlayerServiceOnline extends Service
                         openDialog.getWindow().setType(LAYOUT_FLAG);
                         openDialog.show();
                     }
-                    pauseVideo2();
+                    pauseVideo();
                     refreshNotificationIfStarted();
                 }
                 loadingBar.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class PlayerServiceOnline extends Service
                 resumeAfterAds = false;
             } else if ("action.player.ksnisai.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)) {
                 if (currentVideo != null) {
-                    pauseVideo2();
+                    pauseVideo();
                 }
                 resumeAfterAds = true;
                 floatRootLayout.setVisibility(View.GONE);
@@ -629,11 +629,11 @@ public class PlayerServiceOnline extends Service
         if (returnToMain) {
             floatRootLayout.setVisibility(View.GONE);
         } else {
-            stopVideo2();
+            stopVideo();
             stopSelf();
         }
         playerSettings.setServices(false);
-        stopVideo2();
+        stopVideo();
         notificationHelper.notificationManager.cancel(101);
     }
 
@@ -1105,7 +1105,7 @@ public class PlayerServiceOnline extends Service
             case R.id.btn_pause_play_player:
             case R.id.btn_pause_play_player2:
                 if (this.isPlaying) {
-                    this.pauseVideo2();
+                    this.pauseVideo();
                 } else {
                     this.webView.loadUrl("javascript:playVideo();");
                 }
@@ -1476,12 +1476,12 @@ public class PlayerServiceOnline extends Service
      * Records the id before injecting the call, so the time ticks for this video pass the check in
      * onCurrentTimeChanged.
      */
-    public void loadVideo2(String videoId) {
+    public void loadVideo(String videoId) {
         this.loadedVideoId = videoId;
         this.webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", videoId));
     }
 
-    public void pauseVideo2() {
+    public void pauseVideo() {
         this.webView.loadUrl("javascript:pauseVideo();");
     }
 
@@ -1591,9 +1591,9 @@ public class PlayerServiceOnline extends Service
             // then loads whatever getCurrentVideo returns. Once ready, the old video is stopped
             // before the new one is loaded.
             if (this.playerReady) {
-                this.stopVideo2();
+                this.stopVideo();
                 if (this.currentVideo != null) {
-                    this.loadVideo2(this.currentVideo.videoId);
+                    this.loadVideo(this.currentVideo.videoId);
                 }
 
             }
@@ -1605,7 +1605,7 @@ public class PlayerServiceOnline extends Service
         }
     }
 
-    public void stopVideo2() {
+    public void stopVideo() {
         this.webView.loadUrl("javascript:stopVideo();");
     }
 
@@ -1768,7 +1768,7 @@ public class PlayerServiceOnline extends Service
             if (PlayerServiceOnline.this.currentVideo != null) {
                 if (PlayerServiceOnline.this.currentVideo.videoId.equals(PlayerServiceOnline.this.loadedVideoId)) {
                     // Ticks are forwarded only while the page reports time for the video most
-                    // recently sent by loadVideo2, so late ticks from the previous video cannot
+                    // recently sent by loadVideo, so late ticks from the previous video cannot
                     // move the seek bars of the new one. Zero ticks are dropped. The page gives
                     // seconds and the bars work in milliseconds. The cast applies to the seconds
                     // before the multiply, so 75 s becomes 75000 ms in int arithmetic.
@@ -1814,7 +1814,7 @@ public class PlayerServiceOnline extends Service
                     case 9:
                         ref.blackView.setVisibility(View.GONE);
                         if (ref.getCurrentVideo() != null && !TextUtils.isEmpty(ref.getCurrentVideo().videoId))
-                            ref.loadVideo2(ref.getCurrentVideo().videoId);
+                            ref.loadVideo(ref.getCurrentVideo().videoId);
                         break;
                 }
             }

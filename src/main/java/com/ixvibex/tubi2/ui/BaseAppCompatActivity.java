@@ -141,9 +141,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 				}
 				// "volume" carries the absolute music level read after the adjustment, not the
 				// step.
-				Intent inten1 = new Intent("action.player.ksnisai.INTENT_VOLUME_CHANGE");
-				inten1.putExtra("volume", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-				sendBroadcast(inten1);
+				Intent volumeUpIntent = new Intent("action.player.ksnisai.INTENT_VOLUME_CHANGE");
+				volumeUpIntent.putExtra("volume", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+				sendBroadcast(volumeUpIntent);
 				return true;
 			// on Volume Down pressed.
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -155,9 +155,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 				else{
 					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,
 							AudioManager.FLAG_SHOW_UI);}
-				Intent inten = new Intent("action.player.ksnisai.INTENT_VOLUME_CHANGE");
-				inten.putExtra("volume", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-				sendBroadcast(inten);
+				Intent volumeDownIntent = new Intent("action.player.ksnisai.INTENT_VOLUME_CHANGE");
+				volumeDownIntent.putExtra("volume", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+				sendBroadcast(volumeDownIntent);
 				return true;
 			// on Menu pressed.
 			case KeyEvent.KEYCODE_MENU:

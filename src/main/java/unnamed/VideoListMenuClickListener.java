@@ -7,11 +7,11 @@ import android.widget.PopupMenu;
 import com.ixvibex.tubi2.R;
 import com.ixvibex.tubi2.object.VideoObject;
 
-public class VideoMenuClickListener2 implements PopupMenu.OnMenuItemClickListener {
+public class VideoListMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final VideoObject video;
     public final VideoListAdapter owner;
 
-    public VideoMenuClickListener2(VideoListAdapter owner, VideoObject video) {
+    public VideoListMenuClickListener(VideoListAdapter owner, VideoObject video) {
         this.owner = owner;
         this.video = video;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-public class PlaylistClickListener2
+public class LoadMoreVideoClickListener
         implements VideoAdapter.ViewClickCallback
 {
 
     public final LoadMoreState owner;
 
-    public PlaylistClickListener2(LoadMoreState parent)
+    public LoadMoreVideoClickListener(LoadMoreState parent)
     {
         this.owner = parent;
     }

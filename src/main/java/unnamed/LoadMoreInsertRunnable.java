@@ -1,9 +1,9 @@
 package unnamed;
 
-public class NotifyInsertRunnable2 implements Runnable {
+public class LoadMoreInsertRunnable implements Runnable {
     public final LoadMoreState adapter;
 
-    public NotifyInsertRunnable2(LoadMoreState adapter) {
+    public LoadMoreInsertRunnable(LoadMoreState adapter) {
         this.adapter = adapter;
     }
 
