@@ -17,8 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Fetches the next page of channel videos. The fragment's channelId holds the URL of the page to
- * load next.
+ * Fetches the next page of channel videos from the fragment's nextPageUrl.
  */
 public class ChannelVideoLoader
         extends BackgroundTask
@@ -37,11 +36,11 @@ public class ChannelVideoLoader
     public void doInBackground() {
         // Type 1 sends the page to a remote parsing service and type 2 parses it locally. Any
         // other type changes nothing.
-        if (owner.apiSession.getMode() == 1) {
+        if (owner.settings.getMode() == 1) {
             ArrayList<VideoObject> list = new ArrayList<>();
             String nextPage;
             try {
-                String content = TimeFormatter.fetchPage(owner.activity, owner.channelId);
+                String content = TimeFormatter.fetchPage(owner.activity, owner.nextPageUrl);
                 String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0Wa8SZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldE5leHRQYWdlVmlkZW9PZkNoYW5uZWxz");
                 OkHttpClient client = new OkHttpClient();
                 ArrayList<String> names = new ArrayList<>();
@@ -56,7 +55,7 @@ public class ChannelVideoLoader
                 requestBuilder.url(url);
                 requestBuilder.post(formBody);
                 String response = client.newCall(requestBuilder.build()).execute().body().string();
-                // An empty response ends paging by setting channelId to null.
+                // An empty response ends paging by setting nextPageUrl to null.
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject object = new JSONObject(response);
                     JSONArray results = object.getJSONArray("results");
@@ -79,7 +78,7 @@ public class ChannelVideoLoader
                             list.add(video);
                         }
                     }
-                    // A missing nextPageUrl throws, and the catch sets channelId to null but keeps
+                    // A missing nextPageUrl throws, and the catch sets nextPageUrl to null but keeps
                     // the parsed videos.
                     nextPage = object.getString("nextPageUrl");
                 } else {
@@ -90,10 +89,10 @@ public class ChannelVideoLoader
                 nextPage = null;
             }
             videos = list;
-            owner.channelId = nextPage;
-        } else if (owner.apiSession.getMode() == 2) {
+            owner.nextPageUrl = nextPage;
+        } else if (owner.settings.getMode() == 2) {
             ArrayList<VideoObject> list = new ArrayList<>();
-            String page = TimeFormatter.fetchPage(owner.activity, owner.channelId);
+            String page = TimeFormatter.fetchPage(owner.activity, owner.nextPageUrl);
             // Type 2 ends paging with an empty string, not null, when no continuation exists.
             String nextPage = "";
             if (!TextUtils.isEmpty(page)) {
@@ -142,7 +141,7 @@ public class ChannelVideoLoader
                         String token = nextData.getString("continuation");
                         // The same token is sent as both ctoken and continuation, with
                         // clickTrackingParams as itct.
-                        nextPage = owner.apiSession.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
+                        nextPage = owner.settings.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
                                 + "&itct=" + nextData.getString("clickTrackingParams");
                     }
                 } catch (Exception e) {
@@ -150,7 +149,7 @@ public class ChannelVideoLoader
                 }
             }
             videos = list;
-            owner.channelId = nextPage;
+            owner.nextPageUrl = nextPage;
         }
     }
 

@@ -47,8 +47,8 @@ public final class InterstitialTimeoutTask extends TimerTask {
         }
     }
 
-    public InterstitialTimeoutTask(Z z) {
+    public InterstitialTimeoutTask(Z owner) {
         super();
-        this.owner = z;
+        this.owner = owner;
     }
 }

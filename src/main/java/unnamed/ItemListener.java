@@ -2,12 +2,12 @@ package unnamed;
 
 public interface ItemListener {
     /**
-     * Gets a source and a target position and returns a boolean.
+     * Whether the row at from may move to to.
      */
-    boolean canSwipe(int from, int to);
+    boolean onItemMove(int from, int to);
 
     /**
-     * Receives an integer state.
+     * The row at position was swiped away.
      */
-    void onSelected(int state);
+    void onItemDismiss(int position);
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class LoadMoreInsertRunnable implements Runnable {
-    public final LoadMoreState adapter;
+    public final LoadMoreState owner;
 
-    public LoadMoreInsertRunnable(LoadMoreState adapter) {
-        this.adapter = adapter;
+    public LoadMoreInsertRunnable(LoadMoreState owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // The new item must already be appended. An empty list would notify position -1.
-        adapter.videoAdapter.notifyItemInserted(adapter.items.size() - 1);
+        owner.videoAdapter.notifyItemInserted(owner.items.size() - 1);
     }
 }

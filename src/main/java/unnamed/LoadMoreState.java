@@ -21,7 +21,7 @@ import com.ixvibex.tubi2.object.VideoObject;
 import java.util.ArrayList;
 
 /**
- * The video page of the search results. keyword is the typed text, query the address of its search
+ * The video page of the search results. keyword is the typed text, searchUrl the address of its search
  * page; items is the adapter's list, ending with a null row while the next page loads.
  */
 public class LoadMoreState extends Fragment {
@@ -32,7 +32,7 @@ public class LoadMoreState extends Fragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public BackgroundTask task;
     public String keyword;
-    public String query;
+    public String searchUrl;
     public String nextPageToken;
     /**
      * True once the view exists; SearchStarter does nothing before.
@@ -76,7 +76,7 @@ public class LoadMoreState extends Fragment {
     public void search(String keyword) {
         SettingsPreferences settings = new SettingsPreferences(getActivity());
         this.keyword = keyword;
-        query = settings.getYoutubeJson().optString("youtubeUrlSearchQuery") + TimeFormatter.encode(keyword)
+        searchUrl = settings.getYoutubeJson().optString("youtubeUrlSearchQuery") + TimeFormatter.encode(keyword)
                 + settings.getYoutubeJson().optString("sortVideo");
         if (active) {
             videoAdapter.videos = new ArrayList<>();

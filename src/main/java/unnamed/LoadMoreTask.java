@@ -22,7 +22,7 @@ public class LoadMoreTask extends BackgroundTask {
     public void doInBackground() {
         // Modes other than 1 and 2 fetch nothing, leaving items empty and the token unchanged.
         if (owner.settings.getMode() == 1) {
-            SearchParserHelper.loadNextPageVideos(owner.context, owner.query, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
+            SearchParserHelper.loadNextPageVideos(owner.context, owner.searchUrl, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
                 @Override
                 public void onResult(ArrayList<VideoObject> videos, String nextPageToken) {
                     items = videos;
@@ -30,7 +30,7 @@ public class LoadMoreTask extends BackgroundTask {
                 }
             });
         } else if (owner.settings.getMode() == 2) {
-            SearchParserHelper.parseNextPageResponse(owner.context, owner.query, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
+            SearchParserHelper.parseNextPageResponse(owner.context, owner.searchUrl, owner.nextPageToken, new SearchParserHelper.VideoListCallback() {
                 @Override
                 public void onResult(ArrayList<VideoObject> videos, String nextPageToken) {
                     items = videos;

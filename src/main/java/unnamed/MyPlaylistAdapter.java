@@ -30,7 +30,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
     /**
      * Click listener for items. While it is null, item clicks do nothing.
      */
-    public PlaylistAdapterListener titleView;
+    public PlaylistAdapterListener listener;
 
     public MyPlaylistAdapter(Activity activity) {
         this.activity = activity;
@@ -103,11 +103,11 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter {
                     // The position is read at click time, so it matches the current adapter
                     // contents; a row being removed or rebound has none, and the tap does nothing.
                     int currentPositon = getAdapterPosition();
-                    PlaylistAdapterListener listener = MyPlaylistAdapter.this.titleView;
+                    PlaylistAdapterListener listener = MyPlaylistAdapter.this.listener;
                     if (listener != null && currentPositon != RecyclerView.NO_POSITION) {
                         // The listener must be a MyPlaylistActivityListener; any other type fails
                         // this cast.
-                        MyPlaylistActivity playlistActivity = ((MyPlaylistActivityListener) listener).this$0;
+                        MyPlaylistActivity playlistActivity = ((MyPlaylistActivityListener) listener).activity;
                         // Reads the item from the activity's adapter list, not from this adapter's
                         // field.
                         MyPlayListObject item = playlistActivity.adapter.playlists.get(currentPositon);

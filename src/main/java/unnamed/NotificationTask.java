@@ -31,13 +31,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NotificationTask implements Runnable {
     public final NotificationHelper owner;
     public final VideoObject video;
-    public final boolean isShown;
+    public final boolean playing;
     public final boolean lockScreen;
 
-    public NotificationTask(NotificationHelper helper, VideoObject video, boolean isShown, boolean lockScreen) {
+    public NotificationTask(NotificationHelper helper, VideoObject video, boolean playing, boolean lockScreen) {
         this.owner = helper;
         this.video = video;
-        this.isShown = isShown;
+        this.playing = playing;
         this.lockScreen = lockScreen;
     }
 

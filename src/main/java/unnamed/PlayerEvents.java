@@ -26,11 +26,11 @@ public class PlayerEvents extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ArrayList<VideoObject> videoLists = new ArrayList<>();
     public int selectedPosition = -1;
     public PlayerEventListener listener;
-    public SettingsPreferences player;
+    public SettingsPreferences settings;
 
     public PlayerEvents(Context context) {
         this.context = context;
-        this.player = new SettingsPreferences(context);
+        this.settings = new SettingsPreferences(context);
     }
 
     @Override

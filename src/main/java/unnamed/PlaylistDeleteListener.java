@@ -8,25 +8,25 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixvibex.tubi2.object.MyPlayListObject;
 
 /**
- * Confirm handler for deleting a playlist. The database is opened through owner.context, while the
+ * Confirm handler for deleting a playlist. The database is opened through dao.context, while the
  * refresh broadcast goes through the context passed in here.
  */
 public class PlaylistDeleteListener implements DialogInterface.OnClickListener {
     public final MyPlayListObject playlist;
     public final Context context;
-    public final PlaylistDao owner;
+    public final PlaylistDao dao;
 
-    public PlaylistDeleteListener(PlaylistDao owner, MyPlayListObject p, Context ctx) {
-        this.owner = owner;
-        this.playlist = p;
-        this.context = ctx;
+    public PlaylistDeleteListener(PlaylistDao dao, MyPlayListObject playlist, Context context) {
+        this.dao = dao;
+        this.playlist = playlist;
+        this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
         int playlistId = playlist.playlistId;
-        SQLiteDatabase db = DbManager.getDatabase(owner.context);
+        SQLiteDatabase db = DbManager.getDatabase(dao.context);
 
         try {
             // Rows go from the playlist table first and then from the join table. These are two

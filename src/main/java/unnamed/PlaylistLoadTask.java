@@ -25,7 +25,7 @@ public class PlaylistLoadTask extends PlaylistPageLoader {
 
     @Override
     public void doInBackground() {
-        if (loader.prefs.getMode() == 1) {
+        if (fragment.prefs.getMode() == 1) {
             super.doInBackground();
             return;
         }
@@ -33,7 +33,7 @@ public class PlaylistLoadTask extends PlaylistPageLoader {
         // As in PlaylistPageLoader, a page without a continuation ends paging with "".
         String nextUrl = "";
         // The greedy capture runs to the last "};" of the page; the brace it consumes is put back.
-        Matcher matcher = Pattern.compile("\\\"sectionListRenderer\\\":(.*)\\}\\;").matcher(loader.playlistUrl);
+        Matcher matcher = Pattern.compile("\\\"sectionListRenderer\\\":(.*)\\}\\;").matcher(fragment.playlistUrl);
         if (matcher.find()) {
             try {
                 JSONArray sections = new JSONObject(matcher.group(1) + "}").getJSONArray("contents");
@@ -72,7 +72,7 @@ public class PlaylistLoadTask extends PlaylistPageLoader {
                 if (continuations != null) {
                     JSONObject nextData = continuations.getJSONObject(0).getJSONObject("nextContinuationData");
                     String token = nextData.getString("continuation");
-                    nextUrl = loader.searchUrl + "&pbj=1&ctoken=" + token + "&continuation=" + token + "&itct="
+                    nextUrl = fragment.searchUrl + "&pbj=1&ctoken=" + token + "&continuation=" + token + "&itct="
                             + nextData.getString("clickTrackingParams");
                 }
             } catch (Exception e) {
@@ -80,7 +80,7 @@ public class PlaylistLoadTask extends PlaylistPageLoader {
             }
         }
         playlists = rst;
-        loader.nextUrl = nextUrl;
+        fragment.nextUrl = nextUrl;
     }
 
     /**
@@ -88,12 +88,12 @@ public class PlaylistLoadTask extends PlaylistPageLoader {
      */
     @Override
     public void onPostExecute() {
-        loader.isLoading = false;
-        loader.playlists = playlists;
-        loader.adapter.playlists = playlists;
-        loader.adapter.notifyDataSetChanged();
-        loader.progressBar.setVisibility(View.GONE);
-        loader.recyclerView.setVisibility(View.VISIBLE);
-        loader.emptyText.setVisibility(playlists.isEmpty() ? View.VISIBLE : View.GONE);
+        fragment.isLoading = false;
+        fragment.playlists = playlists;
+        fragment.adapter.playlists = playlists;
+        fragment.adapter.notifyDataSetChanged();
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+        fragment.emptyText.setVisibility(playlists.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

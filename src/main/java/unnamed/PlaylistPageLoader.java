@@ -21,12 +21,12 @@ import okhttp3.Request;
  * onPostExecute then hands the results to the fragment.
  */
 public class PlaylistPageLoader extends BackgroundTask {
-    public final PlaylistSearchFragment loader;
+    public final PlaylistSearchFragment fragment;
     public ArrayList<PlaylistObject> playlists = new ArrayList<>();
 
     public PlaylistPageLoader(PlaylistSearchFragment fragment, Activity activity) {
         super(activity);
-        this.loader = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,13 +34,12 @@ public class PlaylistPageLoader extends BackgroundTask {
         String pageData;
         // Mode 1 posts the current page token to a remote parser service. Mode 2 parses the page
         // JSON directly. Any other mode leaves playlists and nextUrl unchanged.
-        if (loader.prefs.getMode()==1) {
-            PlaylistSearchFragment loader = this.loader;
+        if (fragment.prefs.getMode()==1) {
             String nextUrl = null;
-            Activity activity = loader.activity;
-            String searchUrl = loader.searchUrl;
+            Activity activity = fragment.activity;
+            String searchUrl = fragment.searchUrl;
             // The fragment's nextUrl is the token of the page being fetched now.
-            pageData = loader.nextUrl;
+            pageData = fragment.nextUrl;
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
             try {
                 String requestUrl = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpLWa8S1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3Q=");
@@ -99,16 +98,16 @@ public class PlaylistPageLoader extends BackgroundTask {
             // Always replaces the results, even with an empty list when the request failed. A null
             // nextUrl marks that there is no further page.
             this.playlists = playlists;
-            loader.nextUrl = nextUrl;
+            fragment.nextUrl = nextUrl;
             return;
         }
         // Unlike mode 1, failure here leaves nextUrl as an empty string.
-        if (loader.prefs.getMode()==2) {
+        if (fragment.prefs.getMode()==2) {
             String nextUrl = "";
             ArrayList<PlaylistObject> rst = new ArrayList<>();
-            Activity ctx = loader.activity;
-            String url = loader.searchUrl;
-            String pageToken = this.loader.nextUrl;
+            Activity ctx = fragment.activity;
+            String url = fragment.searchUrl;
+            String pageToken = this.fragment.nextUrl;
 
             pageData = TimeFormatter.fetchPage(ctx, pageToken);
             if (!TextUtils.isEmpty(pageData)) {
@@ -227,22 +226,22 @@ public class PlaylistPageLoader extends BackgroundTask {
             }
             // Results already added to rst survive an exception thrown later in the parse.
             this.playlists = rst;
-            this.loader.nextUrl = nextUrl;
+            this.fragment.nextUrl = nextUrl;
         }
 
     }
 
     /**
-     * Runs after doInBackground. Expects loader.playlists to be non-empty, because its last entry is
+     * Runs after doInBackground. Expects fragment.playlists to be non-empty, because its last entry is
      * removed.
      */
     @Override
     public void onPostExecute() {
-        loader.isLoading = false;
-        loader.playlists.remove(loader.playlists.size() - 1);
+        fragment.isLoading = false;
+        fragment.playlists.remove(fragment.playlists.size() - 1);
         // After the removal, the new size equals the index of the removed item.
-        loader.adapter.notifyItemRemoved(loader.playlists.size());
-        PlaylistAdapter adapter = loader.adapter;
+        fragment.adapter.notifyItemRemoved(fragment.playlists.size());
+        PlaylistAdapter adapter = fragment.adapter;
         adapter.playlists.addAll(playlists);
         adapter.notifyDataSetChanged();
     }

@@ -18,16 +18,16 @@ import com.ixvibex.tubi2.object.MyPlayListObject;
 public class PlaylistRenameListener implements DialogInterface.OnClickListener {
         public final EditText nameInput;
         public final Context context;
-        public final PlaylistDao owner;
+        public final PlaylistDao dao;
         public final MyPlayListObject playlist;
         public final InputMethodManager inputManager;
 
-        public PlaylistRenameListener(EditText et, Context ctx, PlaylistDao dao, MyPlayListObject p, InputMethodManager i) {
-            nameInput = et;
-            context = ctx;
-            owner = dao;
-            playlist = p;
-            inputManager = i;
+        public PlaylistRenameListener(EditText nameInput, Context context, PlaylistDao dao, MyPlayListObject playlist, InputMethodManager inputManager) {
+            this.nameInput = nameInput;
+            this.context = context;
+            this.dao = dao;
+            this.playlist = playlist;
+            this.inputManager = inputManager;
         }
 
         @Override
@@ -39,14 +39,14 @@ public class PlaylistRenameListener implements DialogInterface.OnClickListener {
             if (TextUtils.isEmpty(newName)) {
                 Toast.makeText(context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
             } else {
-                if (owner.hasPlaylist(newName)) {
+                if (dao.hasPlaylist(newName)) {
                     Toast.makeText(context, "Playlist " + newName + " already existed. Please try again", Toast.LENGTH_SHORT).show();
 
                 } else {
                     // The in-memory object is updated before the write, so it holds the new name
                     // even if the update fails.
                     playlist.name = newName;
-                    SQLiteDatabase db = DbManager.getDatabase(owner.context);
+                    SQLiteDatabase db = DbManager.getDatabase(dao.context);
                     ContentValues values = new ContentValues();
                     values.put("Name", playlist.name);
                     // The image and video count are written back together with the name.

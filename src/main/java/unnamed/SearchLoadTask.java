@@ -21,7 +21,7 @@ import okhttp3.Request;
 
 /**
  * Fetches the first page of results off the main thread, then sets owner.videos and
- * owner.channelId (the next page URL) for onPostExecute.
+ * owner.nextPageUrl for onPostExecute.
  */
 public class SearchLoadTask extends BackgroundTask {
 
@@ -37,8 +37,8 @@ public class SearchLoadTask extends BackgroundTask {
     @Override
     public void doInBackground() {
        // Source type 1 sends the page to a remote parser. Type 2 parses the page here. Any other
-       // type leaves owner.videos and owner.channelId untouched.
-       if (owner.apiSession.getMode() == 1) {
+       // type leaves owner.videos and owner.nextPageUrl untouched.
+       if (owner.settings.getMode() == 1) {
            ArrayList<VideoObject> list = new ArrayList<>();
            String nextPageUrl = null;
            try {
@@ -97,8 +97,8 @@ public class SearchLoadTask extends BackgroundTask {
                e.printStackTrace();
            }
            owner.videos = list;
-           owner.channelId = nextPageUrl;
-       } else if (owner.apiSession.getMode() == 2) {
+           owner.nextPageUrl = nextPageUrl;
+       } else if (owner.settings.getMode() == 2) {
            ArrayList<VideoObject> list = new ArrayList<>();
            String page = TimeFormatter.fetchPage(owner.activity, query);
            // The greedy capture runs to the last "};" in the page. The brace consumed by the match
@@ -164,7 +164,7 @@ public class SearchLoadTask extends BackgroundTask {
                        String token = continuation.getString("continuation");
                        // The same token goes into both ctoken and continuation, with the tracking
                        // params as itct.
-                       nextPageUrl = owner.apiSession.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
+                       nextPageUrl = owner.settings.getYoutubeJson().optString("youtubeUrlBase") + "browse_ajax?ctoken=" + token + "&continuation=" + token
                                + "&itct=" + continuation.getString("clickTrackingParams");
                    }
                } catch (Exception e) {
@@ -173,7 +173,7 @@ public class SearchLoadTask extends BackgroundTask {
            }
            // Set even when the regex finds nothing, giving an empty list.
            owner.videos = list;
-           owner.channelId = nextPageUrl;
+           owner.nextPageUrl = nextPageUrl;
        }
     }
 

@@ -30,8 +30,8 @@ public class SearchStarter
         if (parent.active
                 && !TextUtils.isEmpty(parent.keyword)
                 && owner.videoAdapter.getItemCount() <= 0) {
-            // The search sends query, not the keyword checked above.
-            final String query = parent.query;
+            // The search sends searchUrl, not the keyword checked above.
+            final String searchUrl = parent.searchUrl;
 
             if (!parent.active) return;
             if (parent.settings.getMode() == 1) {
@@ -45,7 +45,7 @@ public class SearchStarter
                 parent.emptyView.setVisibility(View.GONE);
                 parent.progressBar.setVisibility(View.VISIBLE);
 
-                parent.task = new SearchTask(parent, parent.context, query);
+                parent.task = new SearchTask(parent, parent.context, searchUrl);
                 parent.task.start();
             } else if (parent.settings.getMode() == 2) {
                 if (parent.active) {
@@ -58,7 +58,7 @@ public class SearchStarter
                     parent.listView.setVisibility(View.GONE);
                     parent.progressBar.setVisibility(View.VISIBLE);
 
-                    parent.task = new SearchTask(parent, parent.context, query);
+                    parent.task = new SearchTask(parent, parent.context, searchUrl);
                     parent.task.start();
                 }
                 Log.e("searchWithClient = ", "yes");

@@ -99,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
     }
 
     @Override
-    public boolean canSwipe(int from, int to) {
+    public boolean onItemMove(int from, int to) {
         // Rows are not reordered.
         return false;
     }
@@ -109,7 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements ItemListener {
      * reloads.
      */
     @Override
-    public void onSelected(int position) {
+    public void onItemDismiss(int position) {
         VideoObject video = videos.remove(position);
         notifyItemRemoved(position);
         video.favoriteOrder = 0;

@@ -42,7 +42,7 @@ public class VideoListAdapter extends VideoAdapter {
      * The row at this position was swiped away: the video leaves the history and History reloads.
      */
     @Override
-    public void onSelected(int position) {
+    public void onItemDismiss(int position) {
         VideoObject video = videos.remove(position);
         notifyItemRemoved(position);
         video.historyOrder = 0;

@@ -31,14 +31,14 @@ public class VideoListFragment extends Fragment {
     public ProgressBar progressBar;
     public Activity activity;
     public BackgroundTask loader;
-    public String channelId;
+    public String nextPageUrl;
     public boolean initialized = false;
     public int totalItemCount;
     public boolean loading;
     public static final int PAGE_START = 0;
     public ChannelObject channel;
     public int lastVisibleItem;
-    public SettingsPreferences apiSession;
+    public SettingsPreferences settings;
 
     public VideoListFragment() {
     }
@@ -56,7 +56,7 @@ public class VideoListFragment extends Fragment {
             channel = arguments.getParcelable("object");
         }
 
-        apiSession = new SettingsPreferences(activity);
+        settings = new SettingsPreferences(activity);
         adapter = new VideoAdapter(this.activity);
         videos = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -76,9 +76,9 @@ public class VideoListFragment extends Fragment {
         initialized = true;
         boolean load = true;
         if (load) {
-            String searchUrl = apiSession.getYoutubeJson().optString("youtubeUrlBase") + "channel/";
+            String searchUrl = settings.getYoutubeJson().optString("youtubeUrlBase") + "channel/";
             searchUrl += channel.channelId;
-            String actualQuery = searchUrl + apiSession.getYoutubeJson().optString("videoOfChannel");
+            String actualQuery = searchUrl + settings.getYoutubeJson().optString("videoOfChannel");
 
             if (initialized) {
                 // Empties the list and shows the spinner before the search starts, so old results

@@ -33,9 +33,9 @@ public class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener
             case R.id.menu_share:
                 // A positive float state is broadcast before the share sheet opens. Zero or
                 // negative skips the broadcast.
-                if (owner.player.getFloatStatus() > 0) {
+                if (owner.settings.getFloatStatus() > 0) {
                     Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-                    intent.putExtra("showFloat", owner.player.getFloatStatus());
+                    intent.putExtra("showFloat", owner.settings.getFloatStatus());
                     owner.context.sendBroadcast(intent);
                 }
                 AppUtils.shareVideo(owner.context, video);

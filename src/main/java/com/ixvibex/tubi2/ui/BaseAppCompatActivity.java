@@ -29,7 +29,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 	public HardwareReceiver hardwareReceiver;
 	public MyBroadcastReceiver myBroadcastReceiver;
 
-	public SettingsPreferences volumeController;
+	public SettingsPreferences preferences;
 	public boolean fullScreenEnabled = false;
 	public boolean screenLocked = false;
 	public AudioManager audioManager;
@@ -82,7 +82,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		volumeController = new SettingsPreferences(this);
+		preferences = new SettingsPreferences(this);
 		Window window = this.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -102,7 +102,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 		setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
 		setVolumeControlStream(AudioManager.STREAM_SYSTEM);
 		setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-		volumeController.setActivityRunning(true);
+		preferences.setActivityRunning(true);
 
 	}
 
@@ -133,7 +133,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 			// on Volume Up pressed.
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				// while the floating player is shown, change the volume without sound, vibration or volume UI
-				if (volumeController.getFloatStatus()>0) {
+				if (preferences.getFloatStatus()>0) {
 					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				}
 				else{
@@ -148,7 +148,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 			// on Volume Down pressed.
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				// while the floating player is shown, change the volume without sound, vibration or volume UI
-				if (volumeController.getFloatStatus()>0) {
+				if (preferences.getFloatStatus()>0) {
 					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,
 							AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				}
@@ -184,7 +184,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		registerMyBroadcastReceiver();
-		volumeController.setActivityRunning(true);
+		preferences.setActivityRunning(true);
 	}
 
 

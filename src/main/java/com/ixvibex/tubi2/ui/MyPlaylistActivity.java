@@ -161,7 +161,7 @@ public class MyPlaylistActivity extends BaseAppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
-        adapter.titleView = new MyPlaylistActivityListener(this);
+        adapter.listener = new MyPlaylistActivityListener(this);
         // This must run after progressBar, emptyText and adapter are set, because the load uses
         // all three.
         reloadPlaylists();
