@@ -49,8 +49,7 @@ public class ChoiceAdapter extends BaseAdapter {
             ViewHolder holder = new ViewHolder();
             holder.checkedText = view.findViewById(android.R.id.text1);
             view.setTag(holder);
-            String text = items[position];
-            holder.checkedText.setText(text);
+            holder.checkedText.setText(items[position]);
             int[][] state = new int[][] {
                     new int[] {android.R.attr.state_checked},
                     new int[] {}

@@ -85,8 +85,8 @@ public class NotificationTask implements Runnable {
                     .setContentText(title).setAutoCancel(false).setChannelId("my_channel_id_101");
             helper.notificationManager.createNotificationChannel(channel);
             Intent intent = new Intent(helper.context, MainActivity.class);
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // From API 31 every PendingIntent must declare its mutability; older versions use
             // FLAG_UPDATE_CURRENT. Request codes 100 and 1 keep the open intent and the close
             // intent distinct; the close intent names this app and is immutable, so no other app
@@ -128,8 +128,8 @@ public class NotificationTask implements Runnable {
                     .setSmallIcon(R.drawable.ic_launcher).setTicker(title).setLargeIcon(largeIcon).setContentTitle(title)
                     .setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_MAX);
             Intent intent = new Intent(helper.context, MainActivity.class);
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PendingIntent contentIntent = PendingIntent.getActivity(helper.context, 100, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             Intent closeIntent = new Intent("action.player.ksnisai.ACTION_NOTIFICATION_CLOSE");

@@ -317,7 +317,7 @@ public class PlayerServiceOnline extends Service
                             == Configuration.ORIENTATION_LANDSCAPE) {
 
                         if (AppUtils.isAutoRotateEnabled(getApplicationContext()) && !locked) {
-                            playerSettings.setFloatStatus(0);
+                            playerSettings.setFloatStatus(NO_VALUE);
                             fullScreen = false;
                             bcast = new Intent("action.player.ksnisai.INTENT_BACK_ROTATE_SCREEN");
                             PlayerServiceOnline.this.sendBroadcast(bcast);
@@ -326,7 +326,7 @@ public class PlayerServiceOnline extends Service
                             toggleFullScreen();
                         }
                     } else {
-                        playerSettings.setFloatStatus(0);
+                        playerSettings.setFloatStatus(NO_VALUE);
                         fullScreen = false;
                         applyLayoutMode();
                         bcast = new Intent("action.player.ksnisai.INTENT_SHOW_ADS_BACK_PLAYER");
@@ -353,8 +353,8 @@ public class PlayerServiceOnline extends Service
                     // Until the screen is on again, refreshNotificationIfStarted takes its screen-off
                     // branch.
                     screenOff = true;
-                    boolean screenoff = playerSettings.prefs.getBoolean("screenOff", false);
-                    if (!screenoff && !screenOffDialogShown) {
+                    boolean dontShowAgain = playerSettings.prefs.getBoolean("screenOff", false);
+                    if (!dontShowAgain && !screenOffDialogShown) {
                         screenOffDialogShown = true;
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(new
                                 ContextThemeWrapper(appContext, R.style.AppCompatAlertDialogDark));
@@ -367,16 +367,16 @@ public class PlayerServiceOnline extends Service
                         alertDialog.setPositiveButton("Ok",
                                 new OkDialogListener(PlayerServiceOnline.this));
                         AlertDialog openDialog = alertDialog.create();
-                        int LAYOUT_FLAG;
+                        int windowType;
                         // A dialog started from a service needs an overlay window type. Before O
                         // that is TYPE_SYSTEM_ERROR; from O on, apps may only use
                         // TYPE_APPLICATION_OVERLAY.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                         } else {
-                            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                         }
-                        openDialog.getWindow().setType(LAYOUT_FLAG);
+                        openDialog.getWindow().setType(windowType);
                         openDialog.show();
                     }
                     pauseVideo();
@@ -597,13 +597,9 @@ public class PlayerServiceOnline extends Service
      */
     public final void updateFavoriteIcon() {
         if (favoriteStore.isFavorite(currentVideo.videoId)) {
-            ImageView imageView = this.favoriteButton;
-            Context context = appContext;
-            imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary));
+            this.favoriteButton.setColorFilter(ContextCompat.getColor(appContext, R.color.colorPrimary));
         } else {
-            ImageView imageView = this.favoriteButton;
-            Context context2 = appContext;
-            imageView.setColorFilter(ContextCompat.getColor(context2, R.color.player_icon_color));
+            this.favoriteButton.setColorFilter(ContextCompat.getColor(appContext, R.color.player_icon_color));
         }
     }
 
@@ -656,22 +652,21 @@ public class PlayerServiceOnline extends Service
 
     /**
      * Broadcasts the full-screen state before resizing. Full screen stretches the content to
-     * MATCH_PARENT (-1). Floating uses WRAP_CONTENT (-2) on the window and a fixed content size.
+     * MATCH_PARENT. Floating uses WRAP_CONTENT on the window and a fixed content size.
      */
     public final void applyLayoutMode() {
         this.displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) this.floatContentLayout.getLayoutParams();
-        boolean isFull = this.fullScreen;
 
         Intent intent = new Intent("action.player.ksnisai.INTENT_IS_SCREEN");
-        intent.putExtra("isScreen", isFull);
+        intent.putExtra("isScreen", this.fullScreen);
         sendBroadcast(intent);
         if (this.fullScreen) {
             floatMode = false;
             try {
 
-                contentParams.width = -1;
-                contentParams.height = -1;
+                contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 contentParams.setMargins(0, 0, 0, 0);
 
                 playerSettings.setFloatStatus(displayMode);
@@ -686,8 +681,8 @@ public class PlayerServiceOnline extends Service
                     uiHandler.removeMessages(1);
                     uiHandler.sendEmptyMessageDelayed(1, 5000L);
                     ViewGroup.LayoutParams containerParams = this.playerContainer.getLayoutParams();
-                    containerParams.height = -1;
-                    containerParams.width = -1;
+                    containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     this.playerContainer.setLayoutParams(containerParams);
                     this.showControls();
                     this.bottomContainer.setVisibility(View.GONE);
@@ -704,9 +699,9 @@ public class PlayerServiceOnline extends Service
 
                     try {
                         // Use reflection to access getRealSize()
-                        Method mGetRawW = Display.class.getMethod("getRealSize", Point.class);
+                        Method getRealSizeMethod = Display.class.getMethod("getRealSize", Point.class);
                         Point realSize = new Point();
-                        mGetRawW.invoke(display, realSize);
+                        getRealSizeMethod.invoke(display, realSize);
                         realWidth = realSize.x;
                         realHeight = realSize.y;
                     } catch (Exception e) {
@@ -743,7 +738,7 @@ public class PlayerServiceOnline extends Service
                     // Keeps a 16:9 player area: for a 1080 px wide screen, 1080 * 720 / 1280 = 607
                     // px.
                     containerParams.height = screenWidth * 720 / 1280;
-                    containerParams.width = -1;
+                    containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     this.playerContainer.setLayoutParams(containerParams);
                     WindowManager.LayoutParams layoutParams = this.floatLayoutParams;
                     // The floating position is kept so that leaving full screen restores it in the
@@ -764,12 +759,12 @@ public class PlayerServiceOnline extends Service
             floatMode = true;
             dismissPopup();
             playerSettings.setFloatStatus(NO_VALUE);
-            this.updateFloatSize(-2, -2);
+            this.updateFloatSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.controlsVisible = false;
             uiHandler.removeMessages(1);
             ViewGroup.LayoutParams layoutParams = this.playerContainer.getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.playerContainer.setLayoutParams(layoutParams);
             // Dimensions from settings
             if (playerSettings.getFloatingSize() == 0) {
@@ -804,7 +799,7 @@ public class PlayerServiceOnline extends Service
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
-        return Math.round((float) dp * (displayMetrics.xdpi / 160.0F));
+        return Math.round((float) dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
@@ -862,14 +857,15 @@ public class PlayerServiceOnline extends Service
         this.layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
         // Floating window parameters
-        int layoutFlag = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+        int windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_PHONE
                 : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
         floatLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                layoutFlag, android.R.drawable.ic_dialog_dialer,
+                windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 PixelFormat.TRANSLUCENT
         );
 
@@ -877,7 +873,7 @@ public class PlayerServiceOnline extends Service
         floatRootLayout = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
 
         // The inner content layout which will be resized/moved
-        floatContentLayout = (LinearLayout) floatRootLayout.findViewById(R.id.layout_root_player);
+        floatContentLayout = floatRootLayout.findViewById(R.id.layout_root_player);
         floatContentLayout.setOnClickListener(this);
 
         // The float player layout starts invisible
@@ -891,23 +887,23 @@ public class PlayerServiceOnline extends Service
         this.portraitControls = this.floatRootLayout.findViewById(R.id.layout_player_control_portrait);
         this.landscapeControls = this.floatRootLayout.findViewById(R.id.layout_player_control_landscape);
         this.blackView = this.floatRootLayout.findViewById(R.id.view_black);
-        this.playerContainer = (RelativeLayout) this.floatRootLayout.findViewById(R.id.containerPlayer);
-        this.loadingBar = (ProgressBar) this.floatRootLayout.findViewById(R.id.progressBarPlayer);
+        this.playerContainer = this.floatRootLayout.findViewById(R.id.containerPlayer);
+        this.loadingBar = this.floatRootLayout.findViewById(R.id.progressBarPlayer);
         loadingBar.setVisibility(View.VISIBLE);
-        this.backButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_back_player2);
-        this.backButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_back_player);
-        this.lockScreenButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_lock_screen);
-        this.fullButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_full_player);
-        this.fullButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_full_player2);
-        this.thumbCircleImage = (ImageView) this.floatRootLayout.findViewById(R.id.imageViewThumbCircle);
-        this.repeatButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_repeat);
-        this.shuffleButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_shuffle);
-        this.repeatButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_repeat2);
-        this.shuffleButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_shuffle2);
-        this.qualityButton = (Button) this.floatRootLayout.findViewById(R.id.btn_quality2);
-        this.closePlayerButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_close_player2);
-        this.favoriteButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_add_favorite);
-        this.musicVideoButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_play_music_video);
+        this.backButton2 = this.floatRootLayout.findViewById(R.id.btn_back_player2);
+        this.backButton = this.floatRootLayout.findViewById(R.id.btn_back_player);
+        this.lockScreenButton = this.floatRootLayout.findViewById(R.id.btn_lock_screen);
+        this.fullButton = this.floatRootLayout.findViewById(R.id.btn_full_player);
+        this.fullButton2 = this.floatRootLayout.findViewById(R.id.btn_full_player2);
+        this.thumbCircleImage = this.floatRootLayout.findViewById(R.id.imageViewThumbCircle);
+        this.repeatButton = this.floatRootLayout.findViewById(R.id.btn_repeat);
+        this.shuffleButton = this.floatRootLayout.findViewById(R.id.btn_shuffle);
+        this.repeatButton2 = this.floatRootLayout.findViewById(R.id.btn_repeat2);
+        this.shuffleButton2 = this.floatRootLayout.findViewById(R.id.btn_shuffle2);
+        this.qualityButton = this.floatRootLayout.findViewById(R.id.btn_quality2);
+        this.closePlayerButton2 = this.floatRootLayout.findViewById(R.id.btn_close_player2);
+        this.favoriteButton = this.floatRootLayout.findViewById(R.id.btn_add_favorite);
+        this.musicVideoButton = this.floatRootLayout.findViewById(R.id.btn_play_music_video);
         this.thumbMusicView = this.floatRootLayout.findViewById(R.id.view_thumb_music);
         thumbMusicView.setVisibility(View.GONE);
         backButton2.setOnClickListener(this);
@@ -924,16 +920,16 @@ public class PlayerServiceOnline extends Service
         closePlayerButton2.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
         musicVideoButton.setOnClickListener(this);
-        this.prevButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_prev_player);
+        this.prevButton = this.floatRootLayout.findViewById(R.id.btn_prev_player);
         prevButton.setOnClickListener(this);
-        this.nextButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_next_player);
+        this.nextButton = this.floatRootLayout.findViewById(R.id.btn_next_player);
         nextButton.setOnClickListener(this);
-        this.prevButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_prev_player2);
+        this.prevButton2 = this.floatRootLayout.findViewById(R.id.btn_prev_player2);
         prevButton2.setOnClickListener(this);
-        this.nextButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_next_player2);
+        this.nextButton2 = this.floatRootLayout.findViewById(R.id.btn_next_player2);
         nextButton2.setOnClickListener(this);
-        this.playPauseButton = (ImageView) this.floatRootLayout.findViewById(R.id.btn_pause_play_player);
-        this.playPauseButton2 = (ImageView) this.floatRootLayout.findViewById(R.id.btn_pause_play_player2);
+        this.playPauseButton = this.floatRootLayout.findViewById(R.id.btn_pause_play_player);
+        this.playPauseButton2 = this.floatRootLayout.findViewById(R.id.btn_pause_play_player2);
         playPauseButton2.setOnClickListener(this);
         this.playPauseButton.setOnClickListener(this);
         this.lockScreenButton.setOnClickListener(this);
@@ -941,24 +937,24 @@ public class PlayerServiceOnline extends Service
         this.floatRootLayout.findViewById(R.id.btn_sleep_time_player).setOnClickListener(this);
         this.floatRootLayout.findViewById(R.id.btn_add_playlist).setOnClickListener(this);
 
-        this.seekBar = (SeekBar) this.floatRootLayout.findViewById(R.id.seekbar_player);
+        this.seekBar = this.floatRootLayout.findViewById(R.id.seekbar_player);
         seekBar.setOnSeekBarChangeListener(this);
-        this.seekBar2 = (SeekBar) this.floatRootLayout.findViewById(R.id.seekbar_player2);
+        this.seekBar2 = this.floatRootLayout.findViewById(R.id.seekbar_player2);
         seekBar2.setOnSeekBarChangeListener(this);
-        this.volumeBar = (SeekBar) this.floatRootLayout.findViewById(R.id.seekbar_volume);
+        this.volumeBar = this.floatRootLayout.findViewById(R.id.seekbar_volume);
         this.volumeBar.setOnSeekBarChangeListener(this);
-        this.currentTimeText = (TextView) this.floatRootLayout.findViewById(R.id.txt_current_time);
-        this.totalTimeText = (TextView) this.floatRootLayout.findViewById(R.id.txt_total_time);
-        this.currentTimeText2 = (TextView) this.floatRootLayout.findViewById(R.id.txt_current_time2);
-        this.totalTimeText2 = (TextView) this.floatRootLayout.findViewById(R.id.txt_total_time2);
+        this.currentTimeText = this.floatRootLayout.findViewById(R.id.txt_current_time);
+        this.totalTimeText = this.floatRootLayout.findViewById(R.id.txt_total_time);
+        this.currentTimeText2 = this.floatRootLayout.findViewById(R.id.txt_current_time2);
+        this.totalTimeText2 = this.floatRootLayout.findViewById(R.id.txt_total_time2);
 
-        this.portraitTitle = (TextView) this.floatRootLayout.findViewById(R.id.txt_title_portrait);
-        this.landscapeTitle = (TextView) this.floatRootLayout.findViewById(R.id.txt_title_landscape);
-        this.portraitAuthor = (TextView) this.floatRootLayout.findViewById(R.id.txt_author_portrait);
+        this.portraitTitle = this.floatRootLayout.findViewById(R.id.txt_title_portrait);
+        this.landscapeTitle = this.floatRootLayout.findViewById(R.id.txt_title_landscape);
+        this.portraitAuthor = this.floatRootLayout.findViewById(R.id.txt_author_portrait);
         floatWidth = getResources().getDimensionPixelOffset(R.dimen.floating_drag_width);
         floatHeight = getResources().getDimensionPixelOffset(R.dimen.floating_drag_height);
         // Setup YouTube WebView
-        this.webView = (WebView) this.floatRootLayout.findViewById(R.id.webView);
+        this.webView = this.floatRootLayout.findViewById(R.id.webView);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1000,7 +996,7 @@ public class PlayerServiceOnline extends Service
         touchOverlay.setOnClickListener(this);
         touchOverlay.setOnTouchListener(this);
 
-        this.recyclerView = (RecyclerView) this.floatRootLayout.findViewById(R.id.recycler_view);
+        this.recyclerView = this.floatRootLayout.findViewById(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.appContext));
@@ -1200,11 +1196,10 @@ public class PlayerServiceOnline extends Service
                     qualityButton.setText("HD");
                     isHd = true;
                 }
-                boolean hdEnabled = this.isHd;
                 int screenWidth = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // The page receives the screen width and the new HD flag after the button text has
                 // flipped.
-                webView.loadUrl(String.format(Locale.US, "javascript:setQuality(%s, %b);", screenWidth, hdEnabled));
+                webView.loadUrl(String.format(Locale.US, "javascript:setQuality(%s, %b);", screenWidth, this.isHd));
                 break;
             case R.id.btn_close_player2:
                 int orientation = this.getApplicationContext().getResources().getConfiguration().orientation;
@@ -1402,9 +1397,8 @@ public class PlayerServiceOnline extends Service
                     // zone 60 dp short of the mirrored top value.
                     int halfScreenOffset = this.displayMetrics.heightPixels / 2 - view.getHeight() / 2;
                     if (this.windowParams.y > 0 && this.windowParams.y >= halfScreenOffset - this.dpToPx(80)) {
-                        WindowManager.LayoutParams layoutParams = this.windowParams;
                         // The snapped y only reaches the window on the next updateViewLayout.
-                        layoutParams.y = halfScreenOffset;
+                        this.windowParams.y = halfScreenOffset;
                         if (!fullScreen) {
                             Intent fadeOut = new Intent("action.player.ksnisai.INTENT_MOVE_TO_FLOATING_BOTTOM");
                             this.sendBroadcast(fadeOut);
@@ -1530,17 +1524,13 @@ public class PlayerServiceOnline extends Service
             playerSettings.prefs.edit().putInt("countHistory", count).apply();
             Intent refreshHistory = new Intent("action.player.ksnisai.ACTION_REFRESH_HISTORY");
             this.sendBroadcast(refreshHistory);
-            VideoObject clicked = this.currentVideo;
-
-
-            PlayerEvents adapter = this.playlistAdapter;
             // The adapter highlight is looked up by video id in the adapter's own list. An id that
             // is not found highlights row 0.
-            adapter.selectedPosition = this.findVideoIndex(clicked.videoId);
+            this.playlistAdapter.selectedPosition = this.findVideoIndex(this.currentVideo.videoId);
 
-            adapter.notifyDataSetChanged();
+            this.playlistAdapter.notifyDataSetChanged();
 
-            this.recyclerView.post(new ScrollToChannelTask(this, clicked.videoId));
+            this.recyclerView.post(new ScrollToChannelTask(this, this.currentVideo.videoId));
 
             this.portraitTitle.setText(currentVideo.title);
             this.landscapeTitle.setText(currentVideo.title);
@@ -1651,10 +1641,9 @@ public class PlayerServiceOnline extends Service
      * Each update is built on a new thread from the current video and playing state.
      */
     public final void updateNotificationState(final boolean playing) {
-        final NotificationHelper notificationHelper2 = this.notificationHelper;
-        final VideoObject vOnline = this.getCurrentVideo();
+        final VideoObject video = this.getCurrentVideo();
 
-        new Thread(new NotificationTask(notificationHelper2, vOnline, playing, false)).start();
+        new Thread(new NotificationTask(this.notificationHelper, video, playing, false)).start();
 
     }
 
@@ -1671,9 +1660,8 @@ public class PlayerServiceOnline extends Service
                     updateNotificationState(false);
                 }
             } else {
-                NotificationHelper notificationHelper2 = this.notificationHelper;
                 VideoObject video = this.getCurrentVideo();
-                new Thread(new NotificationTask(notificationHelper2, video, true, true)).start();
+                new Thread(new NotificationTask(this.notificationHelper, video, true, true)).start();
 
             }
         }
@@ -1800,8 +1788,7 @@ public class PlayerServiceOnline extends Service
         public void handleMessage(Message msg) {
             PlayerServiceOnline ref = this.reference.get();
             if (ref != null) {
-                int which = msg.what;
-                switch (which) {
+                switch (msg.what) {
                     case 1:
                         ref.dismissPopup();
                         break;

@@ -35,8 +35,8 @@ public class ServiceFloating extends Service {
      * true gives the normal colour floating_bg and false gives floating_bg_focus. The receiver
      * passes false when the mini player moves onto the area and true when it leaves.
      */
-    public final void setTopHighlight(boolean hightlightTop){
-        if(hightlightTop){
+    public final void setTopHighlight(boolean topUnfocused){
+        if(topUnfocused){
             mTopView.setBackgroundColor(getResources().getColor(R.color.floating_bg));
         }
         else{
@@ -44,8 +44,8 @@ public class ServiceFloating extends Service {
         }
     }
 
-    public final void setBottomHighlight(boolean hightlightBottom){
-        if(hightlightBottom){
+    public final void setBottomHighlight(boolean bottomUnfocused){
+        if(bottomUnfocused){
             mBottomView.setBackgroundColor(getResources().getColor(R.color.floating_bg));
         }
         else{
@@ -76,13 +76,13 @@ public class ServiceFloating extends Service {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 
         mDismissView = (RelativeLayout) inflater.inflate(R.layout.view_dismiss_floating, null);
-        mTopView = (RelativeLayout) mDismissView.findViewById(R.id.view_top);
-        mBottomView = (RelativeLayout) mDismissView.findViewById(R.id.view_bottom);
+        mTopView = mDismissView.findViewById(R.id.view_top);
+        mBottomView = mDismissView.findViewById(R.id.view_bottom);
         // Both areas start unfocused and the whole view starts hidden. Only
         // INTENT_SHOW_DELETE_FLOATING makes it visible.
         setTopHighlight(true);
