@@ -24,7 +24,7 @@ public class OpenStoreClickListener implements DialogInterface.OnClickListener
         // Any app handling the VIEW URL may open it.
         activity.startActivity(
                 new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
 
                         Uri.parse(StringHelper.newBuilderFrom("https://play.google.com/store/apps/details?id=")
                                 .append(activity.getPackageName())

@@ -40,16 +40,16 @@ public class PlaylistDao {
     public void  insertPlaylist(MyPlayListObject playListObject) {
             SQLiteDatabase database = DbManager.getDatabase(context);
             DbManager.beginTransaction();
-            ContentValues c = new ContentValues();
-            c.put("Name", playListObject.name);
-            c.put("Image", playListObject.getImage());
-            c.put("playlistId", playListObject.playlistId);
-            c.put("countVideo", playListObject.count);
+            ContentValues values = new ContentValues();
+            values.put("Name", playListObject.name);
+            values.put("Image", playListObject.getImage());
+            values.put("playlistId", playListObject.playlistId);
+            values.put("countVideo", playListObject.count);
             // The object's position is stored in the type column and its description in
             // playlistYtId.
-            c.put("type", playListObject.position);
-            c.put("playlistYtId", playListObject.description);
-            database.insertWithOnConflict("mPlaylistTable", null, c, SQLiteDatabase.CONFLICT_IGNORE);
+            values.put("type", playListObject.position);
+            values.put("playlistYtId", playListObject.description);
+            database.insertWithOnConflict("mPlaylistTable", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             DbManager.commitTransaction();
     }
 
@@ -82,10 +82,10 @@ public class PlaylistDao {
         if (!helper.contains(video.videoId)) {
             helper.insertVideo(video);
         }
-        ContentValues c = new ContentValues();
-        c.put("playlistId", playListObject.playlistId);
-        c.put("songId", video.videoId);
-        database.insert("joinTable", null, c);
+        ContentValues values = new ContentValues();
+        values.put("playlistId", playListObject.playlistId);
+        values.put("songId", video.videoId);
+        database.insert("joinTable", null, values);
         Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM joinTable WHERE playlistId = ?",
                 new String[]{String.valueOf(playListObject.playlistId)});
         cursor.moveToFirst();

@@ -17,7 +17,6 @@ public class RestartActivityListener implements DialogInterface.OnClickListener 
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int defaultIndex = VideoDetailsOfMyPlaylistIdActivity.defaultIndex;
         new PlaylistActionTask(activity, activity).start();
     }
 }

@@ -22,17 +22,17 @@ public class SettingsPreferences {
         // values.
         return prefs.getBoolean("activityRuning", false);
     }
-    public void setActivityRunning(boolean bool) {
-        prefs.edit().putBoolean("activityRuning", bool).apply();
+    public void setActivityRunning(boolean running) {
+        prefs.edit().putBoolean("activityRuning", running).apply();
     }
 
     public int getFloatStatus() {
         return prefs.getInt("floatStatus", 0);
     }
-    public void setFloatStatus(int num) {
+    public void setFloatStatus(int status) {
         // Int values are written through StringHelper.putIntPreference, while booleans use apply
         // directly.
-        StringHelper.putIntPreference(prefs, "floatStatus", num);
+        StringHelper.putIntPreference(prefs, "floatStatus", status);
     }
 
     public int getCountFavorite() {
@@ -74,8 +74,8 @@ public class SettingsPreferences {
     public int getRepeat() {
         return prefs.getInt("isRepeat", 0);
     }
-    public void setRepeat(int num) {
-        StringHelper.putIntPreference(prefs, "isRepeat", num);
+    public void setRepeat(int repeatMode) {
+        StringHelper.putIntPreference(prefs, "isRepeat", repeatMode);
     }
 
     public boolean isServices() {

@@ -125,7 +125,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     bannerContainer.setVisibility(View.GONE);
                 }
             } else if ("action.player.ksnisai.INTENT_SHOW_DIALOG_ADD_PLAYLIST".equals(action)) {
-                VideoObject videoObject = (VideoObject) intent
+                VideoObject videoObject = intent
                         .getParcelableExtra("videoObject");
                 PlaylistUtils.showAddPlaylistDialog(context, videoObject);
             } else if ("action.player.ksnisai.ACTION_NOTIFICATION_CLOSE".equals(action)) {
@@ -515,8 +515,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         // reach PageChangeListener.
         viewPager.addOnPageChangeListener(new PageChangeListener(this, tabPagerAdapter));
 
-        LayoutInflater layoutInflaterIapAndroid = LayoutInflater.from(this);
-        View dialogView = layoutInflaterIapAndroid.inflate(R.layout.view_dialog_loading, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.view_dialog_loading, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialogView);
@@ -526,7 +526,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
         Log.e("MainActivity ", "firstInitIronsourceAds 01");
         IntegrationHelper.validateIntegration(MainActivity.this);
-        bannerContainer = (FrameLayout) findViewById(R.id.banner_footer);
+        bannerContainer = findViewById(R.id.banner_footer);
         String advertisingId = IronSource.getAdvertiserId(this);
         // The interstitial listener is set before init, so every interstitial callback arrives at
         // this activity.
@@ -582,9 +582,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
         // appVersion stays "" when the intent has no extras. It becomes null if extras exist but
         // lack "strVersionApp".
-        Bundle bd = getIntent().getExtras();
-        if (bd != null) {
-            appVersion = bd.getString("strVersionApp");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            appVersion = extras.getString("strVersionApp");
         }
         // The version check runs on its own thread so that onCreate does not block on it.
         VersionCheckTask versionCheckTask = new VersionCheckTask(MainActivity.this);

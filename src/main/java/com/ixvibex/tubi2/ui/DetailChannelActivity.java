@@ -46,9 +46,9 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
             // INTENT_FLOAT_SHOW with the current float status instead.
             if(controller.getFloatStatus()>0){
                 //show view float
-                Intent inten = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-                inten.putExtra("showFloat",controller.getFloatStatus());
-                sendBroadcast(inten);
+                Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
+                intent.putExtra("showFloat",controller.getFloatStatus());
+                sendBroadcast(intent);
             }else{
                 finish();
                 // The slide animation must be set right after finish to apply to this exit.
@@ -61,7 +61,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
     public void onCreate(@Nullable  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_details_activity);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);;
@@ -80,19 +80,19 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         // Without extras, or without a channel among them, the screen shows an empty ChannelObject
         // whose strings are "" and whose videoCount is 0.
         channelObject = new ChannelObject();
-        Bundle b = getIntent().getExtras();
-        if(b != null && b.getParcelable("channelObject") != null){
-            channelObject = b.getParcelable("channelObject");
+        Bundle extras = getIntent().getExtras();
+        if(extras != null && extras.getParcelable("channelObject") != null){
+            channelObject = extras.getParcelable("channelObject");
         }
         if(channelObject != null)
             setTitle(channelObject.name);
         controller = new SettingsPreferences(context);
         rootView = findViewById(R.id.view_root);
-        TextView txtChannelName = (TextView) findViewById(R.id.txt_channel_name);
-        TextView txtChannelSubcriber = (TextView) findViewById(R.id.txt_subscribed);
-        TextView txtVideoCount= (TextView)findViewById(R.id.txt_video);
-        ImageView imgChannelBanner = (ImageView) findViewById(R.id.img_channel_banner);
-        ImageView imgChannelCover = (ImageView) findViewById(R.id.img_channel_cover);
+        TextView txtChannelName = findViewById(R.id.txt_channel_name);
+        TextView txtChannelSubcriber = findViewById(R.id.txt_subscribed);
+        TextView txtVideoCount= findViewById(R.id.txt_video);
+        ImageView imgChannelBanner = findViewById(R.id.img_channel_banner);
+        ImageView imgChannelCover = findViewById(R.id.img_channel_cover);
 
         // A load error shows the default drawable, as does any exception while building the
         // request. The placeholder covers the loading period.
@@ -138,12 +138,12 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         videoArgs.putParcelable("object", channelObject);
         Fragment videoFragment = new VideoListFragment();
         videoFragment.setArguments(videoArgs);
-        Bundle channelArgs = new Bundle();
-        channelArgs.putParcelable("object", channelObject);
-        Fragment channelFragment = new ChannelLoader();
-        channelFragment.setArguments(channelArgs);
+        Bundle playlistArgs = new Bundle();
+        playlistArgs.putParcelable("object", channelObject);
+        Fragment playlistFragment = new ChannelLoader();
+        playlistFragment.setArguments(playlistArgs);
         fragmentArrayList.add(videoFragment);
-        fragmentArrayList.add(channelFragment);
+        fragmentArrayList.add(playlistFragment);
         ArrayList<String> stringArrayList = new ArrayList<>();
         stringArrayList.add("Video");
         stringArrayList.add("Playlist");
@@ -154,7 +154,7 @@ public class DetailChannelActivity extends BaseAppCompatActivity implements View
         // The limit equals the page count, so both pages stay alive once created and switching
         // tabs does not reload them.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        tabLayout = (TabLayout)findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
             // With autoRefresh false, tabs are not rebuilt if the adapter's data changes after
             // this point.
             tabLayout.setupWithViewPager(viewPager, false);

@@ -169,8 +169,8 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         emptyText = findViewById(R.id.txt_empty);
         emptyText.setText("No result");
         // Swiping a row is handled by SwipeDeleteCallback on the same adapter the list uses.
-        ItemTouchHelper.Callback itemTouchHelper = new SwipeDeleteCallback(adapter);
-        touchHelper = new ItemTouchHelper(itemTouchHelper);
+        ItemTouchHelper.Callback swipeCallback = new SwipeDeleteCallback(adapter);
+        touchHelper = new ItemTouchHelper(swipeCallback);
         touchHelper.attachToRecyclerView(recyclerView);
         // The first load needs progressBar, adapter and emptyText, so it must run after they are
         // set.

@@ -121,21 +121,20 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 		playStateManager = new SettingsPreferences(activity);
 
 		adapter = new VideoAdapter(this);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 
-		final LinearLayoutManager finalLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 
-				itemCount = finalLayoutManager.getItemCount();
-				lastVisiblePosition = finalLayoutManager.findLastVisibleItemPosition();
+				itemCount = layoutManager.getItemCount();
+				lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
 				// Paging trigger: with 20 items and a threshold of 5, the next page is requested
 				// once position 15 is the last visible one (20 <= 15 + 5).
@@ -179,9 +178,9 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
 		recyclerView.setAdapter(adapter);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.GONE);
-		emptyText = (TextView) findViewById(R.id.txt_empty);
+		emptyText = findViewById(R.id.txt_empty);
 		emptyText.setText("No result");
 
 		if (!TextUtils.isEmpty(playlist.playlistId)) {

@@ -85,14 +85,14 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		if (bundle != null && bundle.containsKey("playlistId"))
 		{
 			this.playlistId = bundle.getInt("playlistId");
-			setTitle((String)bundle.getString("playlistName"));
+			setTitle(bundle.getString("playlistName"));
 		}
 
 		adapter = new PlaylistVideoAdapter(this);
 
 		videoList = new ArrayList<VideoObject>();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
@@ -104,15 +104,15 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 
 		recyclerView.setAdapter(adapter);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.GONE);
 		rootView = findViewById(R.id.view_root);
-		emptyText = (TextView) findViewById(R.id.txt_empty);
+		emptyText = findViewById(R.id.txt_empty);
 		emptyText.setText("No result");
 
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST");
-		registerReceiver(refreshReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST");
+		registerReceiver(refreshReceiver, filter);
 
 		refreshVideos();
 	}
@@ -258,8 +258,8 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST");
-		registerReceiver(refreshReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("action.player.ksnisai.ACTION_REFRESH_MYPLAYLIST");
+		registerReceiver(refreshReceiver, filter);
 	}
 }
