@@ -265,9 +265,8 @@ public class AppUtils {
         }
     }
 
-    public static void showToast(Context context, String toast) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, toast, 0).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static int getOverlayWindowType() {
@@ -282,13 +281,13 @@ public class AppUtils {
         //Find the dir to save error files
         String sdDir = android.os.Environment.DIRECTORY_DOWNLOADS + "/DataError/";
         // Writes to the public Downloads/DataError folder. The mkdirs result is ignored.
-        File cacheDir = Environment.getExternalStoragePublicDirectory(sdDir);
+        File errorDir = Environment.getExternalStoragePublicDirectory(sdDir);
 
-        new File(cacheDir + "") .mkdirs();
-        File imgFile = new File(cacheDir, fileName);
+        new File(errorDir + "") .mkdirs();
+        File errorFile = new File(errorDir, fileName);
         try {
             // An existing file with the same name is overwritten. An IOException is only logged.
-            FileOutputStream   fOut = new FileOutputStream(imgFile);
+            FileOutputStream   fOut = new FileOutputStream(errorFile);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fOut);
             outputStreamWriter.write(error);
             outputStreamWriter.close();

@@ -40,7 +40,7 @@ public class ChannelPageLoadTask extends BackgroundTask {
             String nextPageUrl = null;
 
             try {
-                String continuation = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
+                String page = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
                 // The endpoint address is stored encoded and decoded at run time.
                 String url = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb2Wa8S0vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlQ2hhbm5lbHM=");
                 OkHttpClient client = new OkHttpClient();
@@ -51,7 +51,7 @@ public class ChannelPageLoadTask extends BackgroundTask {
                 encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 // Names and values go into separate lists in the same order; FormBody pairs them by
                 // index, so the two lists must stay aligned.
-                encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, continuation, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, page, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 encodedNames.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, "urlSearch", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 encodedValues.add(UrlCodec.Companion.canonicalize(UrlCodec.COMPANION, listFragment.searchUrl, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
 
@@ -59,8 +59,8 @@ public class ChannelPageLoadTask extends BackgroundTask {
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 builder.post(formBody);
-                Call response = client.newCall(builder.build());
-                String strResponse = response.execute().body().string();
+                Call call = client.newCall(builder.build());
+                String strResponse = call.execute().body().string();
                 // An empty body leaves nextPageUrl null, which stops further paging.
                 if (!TextUtils.isEmpty(strResponse)) {
                     JSONObject responseObj = new JSONObject(strResponse);
@@ -99,14 +99,14 @@ public class ChannelPageLoadTask extends BackgroundTask {
             String nextPageUrl = "";
             ArrayList<ChannelObject> channelList = new ArrayList<>();
             JSONArray listObjects = null;
-            String strResponse2 = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
-            if (!TextUtils.isEmpty(strResponse2)) {
+            String page = TimeFormatter.fetchPage(listFragment.activity, listFragment.nextPageUrl);
+            if (!TextUtils.isEmpty(page)) {
                 try {
-                    JSONArray jsonArray = new JSONArray(strResponse2);
+                    JSONArray jsonArray = new JSONArray(page);
                     // The response object sits in the second element of the top-level array.
                     JSONObject mainObject = jsonArray.getJSONObject(1);
                     JSONObject resObj = mainObject.getJSONObject("response");
-                    JSONObject con = null;
+                    JSONObject continuationItemRenderer = null;
                     JSONArray continuationsArray = null;
                     // Two response shapes are handled: appended continuation items, or
                     // continuation contents in either item-section or section-list form.
@@ -125,19 +125,19 @@ public class ChannelPageLoadTask extends BackgroundTask {
                                 listObjects = sectionRenderer.getJSONArray("contents");
                             }
                             if (obj.toString().contains("continuationItemRenderer")) {
-                                con = obj.getJSONObject("continuationItemRenderer");
+                                continuationItemRenderer = obj.getJSONObject("continuationItemRenderer");
                             }
                         }
                     } else if(resObj.has("continuationContents")) {
-                        JSONObject responseJSONObject = resObj.getJSONObject("continuationContents");
-                        if(responseJSONObject.has("itemSectionContinuation")) {
-                            JSONObject itemSectionContinuation = responseJSONObject.getJSONObject("itemSectionContinuation");
+                        JSONObject continuationContents = resObj.getJSONObject("continuationContents");
+                        if(continuationContents.has("itemSectionContinuation")) {
+                            JSONObject itemSectionContinuation = continuationContents.getJSONObject("itemSectionContinuation");
                             listObjects = itemSectionContinuation.getJSONArray("contents");
                             if(itemSectionContinuation.has("continuations")) {
                                 continuationsArray = itemSectionContinuation.getJSONArray("continuations");
                             }
-                        } else if(responseJSONObject.has("sectionListContinuation")) {
-                            JSONObject sectionListContinuation = responseJSONObject.getJSONObject("sectionListContinuation");
+                        } else if(continuationContents.has("sectionListContinuation")) {
+                            JSONObject sectionListContinuation = continuationContents.getJSONObject("sectionListContinuation");
                             listObjects = sectionListContinuation.getJSONArray("contents").getJSONObject(0).getJSONObject("itemSectionRenderer").getJSONArray("contents");
                             if(sectionListContinuation.has("continuations")) {
                                 continuationsArray = sectionListContinuation.getJSONArray("continuations");
@@ -147,9 +147,9 @@ public class ChannelPageLoadTask extends BackgroundTask {
                     // When neither shape matched, listObjects is null; the resulting exception is
                     // caught below and an empty page is returned.
                     for (int i = 0; i < listObjects.length(); i++) {
-                        JSONObject lo = listObjects.getJSONObject(i);
-                        if(lo.has("channelRenderer")) {
-                            JSONObject channelRenderer = lo.getJSONObject("channelRenderer");
+                        JSONObject item = listObjects.getJSONObject(i);
+                        if(item.has("channelRenderer")) {
+                            JSONObject channelRenderer = item.getJSONObject("channelRenderer");
                             String channelId = channelRenderer.getString("channelId");
                             String channelTitle = channelRenderer.getJSONObject("title").getString("simpleText");
                             String channelThumb = channelRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(0).getString("url");
@@ -177,23 +177,23 @@ public class ChannelPageLoadTask extends BackgroundTask {
                         }
                     }
 
-                    if(con != null) {
-                        JSONObject next = con.getJSONObject("continuationEndpoint");
-                        String continuation = next.getJSONObject("continuationCommand").getString("token");
+                    if(continuationItemRenderer != null) {
+                        JSONObject continuationEndpoint = continuationItemRenderer.getJSONObject("continuationEndpoint");
+                        String continuation = continuationEndpoint.getJSONObject("continuationCommand").getString("token");
                         // The same token is sent both as ctoken and as continuation.
                         nextPageUrl = listFragment.searchUrl+"&pbj=1&ctoken="+continuation+"&continuation="+continuation+
-                                "&itct="+next.getString("clickTrackingParams");
+                                "&itct="+continuationEndpoint.getString("clickTrackingParams");
                     }
 
                     // Checked after the renderer form, so this form's URL wins when both are
                     // present.
                     if(continuationsArray != null) {
-                        JSONObject finObj = continuationsArray.getJSONObject(0);
-                        JSONObject finObj2 = finObj.getJSONObject("nextContinuationData");
-                        String finCont = finObj2.getString("continuation");
-                        String finCont2 = finObj2.getString("clickTrackingParams");
-                        nextPageUrl = listFragment.searchUrl+"&pbj=1&ctoken="+finCont+"&continuation="+finCont+
-                                "&itct="+finCont2;
+                        JSONObject firstContinuation = continuationsArray.getJSONObject(0);
+                        JSONObject nextContinuationData = firstContinuation.getJSONObject("nextContinuationData");
+                        String token = nextContinuationData.getString("continuation");
+                        String clickTrackingParams = nextContinuationData.getString("clickTrackingParams");
+                        nextPageUrl = listFragment.searchUrl+"&pbj=1&ctoken="+token+"&continuation="+token+
+                                "&itct="+clickTrackingParams;
                     }
 
                 } catch (Exception e) {
@@ -213,8 +213,7 @@ public class ChannelPageLoadTask extends BackgroundTask {
         // 20 and reports index 20. The list must not be empty here.
         listFragment.channels.remove(listFragment.channels.size() - 1);
         listFragment.adapter.notifyItemRemoved(listFragment.channels.size());
-        ChannelAdapter adapter = listFragment.adapter;
-        adapter.channels.addAll(channels);
-        adapter.notifyDataSetChanged();
+        listFragment.adapter.channels.addAll(channels);
+        listFragment.adapter.notifyDataSetChanged();
     }
 }

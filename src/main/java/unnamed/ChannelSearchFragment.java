@@ -52,10 +52,9 @@ public class ChannelSearchFragment extends Fragment {
         if (viewCreated && !TextUtils.isEmpty(query)) {
             if (!this.query.equals(query) || adapter.getItemCount() == 0) {
                 this.query = query;
-                SettingsPreferences settings = preferences;
                 String searchUrl = "";
                 try {
-                    searchUrl = settings.getYoutubeJson().getString("youtubeUrlSearchQuery") + TimeFormatter.encode(query) + settings.getYoutubeJson().getString("sortChannel");
+                    searchUrl = preferences.getYoutubeJson().getString("youtubeUrlSearchQuery") + TimeFormatter.encode(query) + preferences.getYoutubeJson().getString("sortChannel");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -170,28 +169,28 @@ public class ChannelSearchFragment extends Fragment {
                             if (itemsArray != null) {
                                 // The first failing item stops the parsing of the remaining ones
                                 for (int i = 0; i < itemsArray.length(); i++) {
-                                    JSONObject playlistObject = itemsArray.getJSONObject(i);
-                                    if (playlistObject.has("compactChannelRenderer")) {
-                                        playlistObject = playlistObject.getJSONObject("compactChannelRenderer");
-                                        String videoId = playlistObject.getString("channelId");
-                                        String videoTitle = SearchParserHelper.extractText(playlistObject.getJSONObject("displayName"));
-                                        String thumbnailUrl = playlistObject.getJSONObject("thumbnail").
+                                    JSONObject channelItem = itemsArray.getJSONObject(i);
+                                    if (channelItem.has("compactChannelRenderer")) {
+                                        channelItem = channelItem.getJSONObject("compactChannelRenderer");
+                                        String channelId = channelItem.getString("channelId");
+                                        String channelName = SearchParserHelper.extractText(channelItem.getJSONObject("displayName"));
+                                        String thumbnailUrl = channelItem.getJSONObject("thumbnail").
                                                 getJSONArray("thumbnails").getJSONObject(1).getString("url");
                                         if (!thumbnailUrl.contains("http")) {
                                             thumbnailUrl = "https:".concat(thumbnailUrl);
                                         }
                                         String textSub = "";
-                                        if (playlistObject.has("videoCountText")) {
-                                            textSub = SearchParserHelper.extractText(playlistObject.getJSONObject("videoCountText"));
+                                        if (channelItem.has("videoCountText")) {
+                                            textSub = SearchParserHelper.extractText(channelItem.getJSONObject("videoCountText"));
                                         }
                                         int videoCount = TimeFormatter.parseCount(textSub);
                                         String subscriber = "";
-                                        if (playlistObject.has("subscriberCountText")) {
-                                            subscriber = SearchParserHelper.extractText(playlistObject.getJSONObject("subscriberCountText"));
+                                        if (channelItem.has("subscriberCountText")) {
+                                            subscriber = SearchParserHelper.extractText(channelItem.getJSONObject("subscriberCountText"));
                                         }
                                         ChannelObject channelObject = new ChannelObject();
-                                        channelObject.channelId = videoId;
-                                        channelObject.name = videoTitle;
+                                        channelObject.channelId = channelId;
+                                        channelObject.name = channelName;
                                         channelObject.image = thumbnailUrl;
                                         channelObject.videoCount = videoCount;
                                         channelObject.subscriber = subscriber;

@@ -34,17 +34,15 @@ public class PlaylistDetailsTask extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        Activity currentActivity = activity.activity;
-        String rawId = activity.playlist.playlistId;
         ArrayList<VideoObject> list = new ArrayList<>();
 
-        SettingsPreferences settings = new SettingsPreferences(currentActivity);
+        SettingsPreferences settings = new SettingsPreferences(activity.activity);
         String nextToken = null;
 
         try {
             // The query is built from saved settings and the playlist id, then encoded once more
             // before going out as the single form field.
-            String encoded = TimeFormatter.encode(TimeFormatter.buildQuery(settings, rawId));
+            String encoded = TimeFormatter.encode(TimeFormatter.buildQuery(settings, activity.playlist.playlistId));
             String endpoint = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYWa8SXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL2dldFBsYXlsaXN0RGV0YWlscw==");
 
             OkHttpClient client = new OkHttpClient();
@@ -61,12 +59,12 @@ public class PlaylistDetailsTask extends BackgroundTask {
             values.add(UrlCodec.Companion.canonicalize(companion, encoded, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
             FormBody body = new FormBody(names, values);
 
-            Request.Builder request = new Request.Builder();
-            request.url(endpoint);
-            request.post(body);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endpoint);
+            builder.post(body);
 
-            Request build = request.build();
-            Response response = client.newCall(build).execute();
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             String result = response.body().string();
 
             // An empty response skips parsing and leaves an empty list and a null token.

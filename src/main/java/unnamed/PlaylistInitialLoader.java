@@ -38,27 +38,27 @@ public class PlaylistInitialLoader extends PlaylistDetailsTask {
                 for (int i = 0; i < contents.length(); i++) {
                     JSONObject item = contents.getJSONObject(i);
                     if (item.has("playlistVideoRenderer")) {
-                        JSONObject video = item.getJSONObject("playlistVideoRenderer");
-                        String author = video.has("shortBylineText")
-                                ? SearchParserHelper.extractText(video.getJSONObject("shortBylineText")) : "";
-                        String length = video.has("lengthText")
-                                ? SearchParserHelper.extractText(video.getJSONObject("lengthText")) : "";
-                        String thumbnail = video.getJSONObject("thumbnail").getJSONArray("thumbnails")
+                        JSONObject videoRenderer = item.getJSONObject("playlistVideoRenderer");
+                        String author = videoRenderer.has("shortBylineText")
+                                ? SearchParserHelper.extractText(videoRenderer.getJSONObject("shortBylineText")) : "";
+                        String length = videoRenderer.has("lengthText")
+                                ? SearchParserHelper.extractText(videoRenderer.getJSONObject("lengthText")) : "";
+                        String thumbnail = videoRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
                                 .getJSONObject(0).getString("url");
                         if (!thumbnail.contains("http")) {
                             thumbnail = "https:" + thumbnail;
                         }
-                        VideoObject object = new VideoObject();
-                        object.videoId = video.getString("videoId");
-                        object.title = SearchParserHelper.extractText(video.getJSONObject("title"));
-                        object.author = author;
-                        object.thumbnail = thumbnail;
-                        object.uploadDate = "";
-                        object.duration = TimeFormatter.parseDuration(length);
+                        VideoObject video = new VideoObject();
+                        video.videoId = videoRenderer.getString("videoId");
+                        video.title = SearchParserHelper.extractText(videoRenderer.getJSONObject("title"));
+                        video.author = author;
+                        video.thumbnail = thumbnail;
+                        video.uploadDate = "";
+                        video.duration = TimeFormatter.parseDuration(length);
                         // Rows without a byline (deleted or private videos) are left out, as in
                         // PlaylistLoader.
                         if (!TextUtils.isEmpty(author)) {
-                            list.add(object);
+                            list.add(video);
                         }
                     }
                 }

@@ -36,14 +36,12 @@ public class PlaylistPageLoader extends BackgroundTask {
         // JSON directly. Any other mode leaves playlists and nextUrl unchanged.
         if (fragment.prefs.getMode()==1) {
             String nextUrl = null;
-            Activity activity = fragment.activity;
             String searchUrl = fragment.searchUrl;
-            // The fragment's nextUrl is the token of the page being fetched now.
-            pageData = fragment.nextUrl;
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
             try {
                 String requestUrl = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpLWa8S1NlcnZpY2VzL3BhcnNlcllUU2VhcmNoL25leHRQYWdlUGxheWxpc3Q=");
-                String content = TimeFormatter.fetchPage(activity, pageData);
+                // The fragment's nextUrl is the token of the page being fetched now.
+                String content = TimeFormatter.fetchPage(fragment.activity, fragment.nextUrl);
                 OkHttpClient client = new OkHttpClient();
                 ArrayList<String> name = new ArrayList<>();
                 ArrayList<String> value = new ArrayList<>();
@@ -105,11 +103,9 @@ public class PlaylistPageLoader extends BackgroundTask {
         if (fragment.prefs.getMode()==2) {
             String nextUrl = "";
             ArrayList<PlaylistObject> rst = new ArrayList<>();
-            Activity ctx = fragment.activity;
             String url = fragment.searchUrl;
-            String pageToken = this.fragment.nextUrl;
 
-            pageData = TimeFormatter.fetchPage(ctx, pageToken);
+            pageData = TimeFormatter.fetchPage(fragment.activity, this.fragment.nextUrl);
             if (!TextUtils.isEmpty(pageData)) {
                 try {
                     JSONArray root = new JSONArray(pageData);
@@ -117,14 +113,14 @@ public class PlaylistPageLoader extends BackgroundTask {
                     JSONArray resultsArr = null, continuationItemArr = null;
                     JSONObject continuationObj = null;
                     // Index 1 of the root array holds the "response" object.
-                    JSONObject menu = root.getJSONObject(1);
-                    JSONObject main = menu.getJSONObject("response");
+                    JSONObject responseHolder = root.getJSONObject(1);
+                    JSONObject response = responseHolder.getJSONObject("response");
 
                     // Two response shapes are handled: appended continuation items, or
                     // continuationContents. If neither matches, resultsArr stays null, the loop
                     // below throws into the catch, and rst stays empty.
-                    if (main.has("onResponseReceivedCommands")) {
-                        JSONArray responseArr = main.getJSONArray("onResponseReceivedCommands");
+                    if (response.has("onResponseReceivedCommands")) {
+                        JSONArray responseArr = response.getJSONArray("onResponseReceivedCommands");
 
                         JSONObject responseItemObj = responseArr.getJSONObject(0);
                         JSONObject appendObject = responseItemObj.getJSONObject("appendContinuationItemsAction");
@@ -141,23 +137,22 @@ public class PlaylistPageLoader extends BackgroundTask {
                             }
 
                             if (continuationItemObj.toString().contains("continuationItemRenderer")) {
-                                JSONObject o = continuationItemObj.getJSONObject("continuationItemRenderer");
-                                continuationObj = o;
+                                continuationObj = continuationItemObj.getJSONObject("continuationItemRenderer");
                             }
                         }
-                    } else if (main.has("continuationContents")) {
-                        JSONObject c2 = main.getJSONObject("continuationContents");
+                    } else if (response.has("continuationContents")) {
+                        JSONObject continuationContents = response.getJSONObject("continuationContents");
 
                         // itemSectionContinuation carries its contents directly.
                         // sectionListContinuation wraps them in a first itemSectionRenderer.
-                        if (c2.has("itemSectionContinuation")) {
-                            JSONObject cis = c2.getJSONObject("itemSectionContinuation");
+                        if (continuationContents.has("itemSectionContinuation")) {
+                            JSONObject cis = continuationContents.getJSONObject("itemSectionContinuation");
                             resultsArr = cis.getJSONArray("contents");
                             if (cis.has("continuations")) {
                                 continuationItemArr = cis.getJSONArray("continuations");
                             }
-                        } else if (c2.has("sectionListContinuation")) {
-                            JSONObject cis = c2.getJSONObject("sectionListContinuation");
+                        } else if (continuationContents.has("sectionListContinuation")) {
+                            JSONObject cis = continuationContents.getJSONObject("sectionListContinuation");
                             JSONArray contentsArr = cis.getJSONArray("contents");
                             JSONObject arrItemObj = contentsArr.getJSONObject(0);
                             JSONObject itemSectionRendererObj = arrItemObj.getJSONObject("itemSectionRenderer");
@@ -173,16 +168,16 @@ public class PlaylistPageLoader extends BackgroundTask {
 
                         // Entries without playlistRenderer are skipped silently.
                         if (finalItemObj.has("playlistRenderer")) {
-                            JSONObject videoObj = finalItemObj.getJSONObject("playlistRenderer");
+                            JSONObject playlistRenderer = finalItemObj.getJSONObject("playlistRenderer");
 
-                            String videoId = videoObj.getString("playlistId");
-                            JSONObject titleObj = videoObj.getJSONObject("title");
+                            String playlistId = playlistRenderer.getString("playlistId");
+                            JSONObject titleObj = playlistRenderer.getJSONObject("title");
                             String title = SearchParserHelper.extractText(titleObj);
 
-                            JSONObject authorObj = videoObj.getJSONObject("shortBylineText");
+                            JSONObject authorObj = playlistRenderer.getJSONObject("shortBylineText");
                             String author = SearchParserHelper.extractText(authorObj);
 
-                            JSONArray thumbsArr = videoObj.getJSONArray("thumbnails");
+                            JSONArray thumbsArr = playlistRenderer.getJSONArray("thumbnails");
                             // The first thumbnail of the first group is used.
                             JSONObject pos0 = thumbsArr.getJSONObject(0);
                             JSONArray arrThumb = pos0.getJSONArray("thumbnails");
@@ -193,9 +188,9 @@ public class PlaylistPageLoader extends BackgroundTask {
                                 thumbnailUrl = "https:" + thumbnailUrl;
                             }
 
-                            int videoCount = videoObj.getInt("videoCount");
+                            int videoCount = playlistRenderer.getInt("videoCount");
                             PlaylistObject playlist = new PlaylistObject();
-                            playlist.playlistId = videoId;
+                            playlist.playlistId = playlistId;
                             playlist.title = title;
                             playlist.author = author;
                             playlist.image = thumbnailUrl;
@@ -215,10 +210,10 @@ public class PlaylistPageLoader extends BackgroundTask {
 
                     // If both forms are present, this one overwrites the URL set above.
                     if (continuationItemArr != null) {
-                        JSONObject o = continuationItemArr.getJSONObject(0);
-                        JSONObject heCD = o.getJSONObject("nextContinuationData");
-                        String heContinuation = heCD.getString("continuation");
-                        nextUrl = url + "&pbj=1&ctoken=" + heContinuation + "&continuation=" + heContinuation + "&itct=" + heCD.getString("clickTrackingParams");
+                        JSONObject firstContinuation = continuationItemArr.getJSONObject(0);
+                        JSONObject nextContinuationData = firstContinuation.getJSONObject("nextContinuationData");
+                        String token = nextContinuationData.getString("continuation");
+                        nextUrl = url + "&pbj=1&ctoken=" + token + "&continuation=" + token + "&itct=" + nextContinuationData.getString("clickTrackingParams");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,8 +236,7 @@ public class PlaylistPageLoader extends BackgroundTask {
         fragment.playlists.remove(fragment.playlists.size() - 1);
         // After the removal, the new size equals the index of the removed item.
         fragment.adapter.notifyItemRemoved(fragment.playlists.size());
-        PlaylistAdapter adapter = fragment.adapter;
-        adapter.playlists.addAll(playlists);
-        adapter.notifyDataSetChanged();
+        fragment.adapter.playlists.addAll(playlists);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import com.ixvibex.tubi2.ui.VideoByPlaylistIdActivity;
 
@@ -21,18 +20,13 @@ public class ResolveUrlTask extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        Activity currentActivity = activity.activity;
-        String url = this.url;
-
         activity.playlistKey = TimeFormatter.encode(url);
     }
 
     @Override
     public void onPostExecute() {
-        Handler handler = activity.handler;
-        int msgCode = 1;
         // No data rides on the message. The receiver gets the key only through the shared
         // playlistKey field.
-        handler.sendEmptyMessage(msgCode);
+        activity.handler.sendEmptyMessage(1);
     }
 }

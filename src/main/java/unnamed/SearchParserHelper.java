@@ -49,7 +49,7 @@ public class SearchParserHelper {
             // The service gets two fields: "content" carries this encoded form, and "urlSearch"
             // carries the raw query.
             String content = TimeFormatter.encode(query);
-            String urlSearch = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhWa8ScmNoL3NlYXJjaFZpZGVvcw==");
+            String apiUrl = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcnNlcllUU2VhWa8ScmNoL3NlYXJjaFZpZGVvcw==");
 
             OkHttpClient client = new OkHttpClient();
             ArrayList<String> names = new ArrayList<>();
@@ -68,7 +68,7 @@ public class SearchParserHelper {
             // field.
             FormBody formBody = new FormBody(names, values);
             Request.Builder builder = new Request.Builder();
-            builder.url(urlSearch);
+            builder.url(apiUrl);
             builder.post(formBody);
             String result = client.newCall(builder.build()).execute().body().string();
 
@@ -117,7 +117,7 @@ public class SearchParserHelper {
      */
     public static void parseSearchPage(String url, String html, VideoListCallback callback) {
         ArrayList<VideoObject> videos = new ArrayList<>();
-        String text;
+        String nextPageUrl;
 
         // The full HTML is written to a file and logged on every call.
         AppUtils.writeErrorFile(html, "searchVideoUseUrlConnection.txt");
@@ -144,12 +144,12 @@ public class SearchParserHelper {
                 JSONObject continuationItemRenderer = null;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObjects = jsonArray.getJSONObject(i);
+                    JSONObject section = jsonArray.getJSONObject(i);
                     // This is a substring test on the whole serialised section, but the next line
                     // requires the key at top level. If the name appears only nested,
                     // getJSONObject throws and parsing stops.
-                    if (jsonObjects.toString().contains("itemSectionRenderer")) {
-                        JSONObject itemSectionRenderer = jsonObjects.getJSONObject("itemSectionRenderer");
+                    if (section.toString().contains("itemSectionRenderer")) {
+                        JSONObject itemSectionRenderer = section.getJSONObject("itemSectionRenderer");
                         // A later item section replaces an earlier one, so only the last section's
                         // contents are parsed.
                         contents = itemSectionRenderer.getJSONArray("contents");
@@ -157,8 +157,8 @@ public class SearchParserHelper {
                             continuations = itemSectionRenderer.getJSONArray("continuations");
                         }
                     }
-                    if (jsonObjects.toString().contains("continuationItemRenderer")) {
-                        continuationItemRenderer = jsonObjects.getJSONObject("continuationItemRenderer");
+                    if (section.toString().contains("continuationItemRenderer")) {
+                        continuationItemRenderer = section.getJSONObject("continuationItemRenderer");
                     }
                 }
 
@@ -235,9 +235,9 @@ public class SearchParserHelper {
                 ex.printStackTrace();
             }
 
-            text = next;
-        } else text = "";
-        callback.onResult(videos, text);
+            nextPageUrl = next;
+        } else nextPageUrl = "";
+        callback.onResult(videos, nextPageUrl);
     }
 
     /**
@@ -252,7 +252,7 @@ public class SearchParserHelper {
         AppUtils.writeErrorFile(html, "searchNextPageVideoUseUrlConnection.txt");
         Log.e("SearchParserHelper", "searchNextPageVideoUseUrlConnection---> :search  da vao");
 
-        String text;
+        String nextPageUrl;
         if (!TextUtils.isEmpty(html)) {
             try {
                 String next = "";
@@ -270,13 +270,13 @@ public class SearchParserHelper {
                     JSONObject continuationItemRenderer = null;
 
                     for (int i = 0; i < continuationItems.length(); i++) {
-                        JSONObject jsonObjects = continuationItems.getJSONObject(i);
-                        if (jsonObjects.toString().contains("itemSectionRenderer")) {
-                            JSONObject itemSectionRenderer = jsonObjects.getJSONObject("itemSectionRenderer");
+                        JSONObject section = continuationItems.getJSONObject(i);
+                        if (section.toString().contains("itemSectionRenderer")) {
+                            JSONObject itemSectionRenderer = section.getJSONObject("itemSectionRenderer");
                             contents = itemSectionRenderer.getJSONArray("contents");
                         }
-                        if (jsonObjects.toString().contains("continuationItemRenderer")) {
-                            continuationItemRenderer = jsonObjects.getJSONObject("continuationItemRenderer");
+                        if (section.toString().contains("continuationItemRenderer")) {
+                            continuationItemRenderer = section.getJSONObject("continuationItemRenderer");
                         }
                     }
 
@@ -408,13 +408,13 @@ public class SearchParserHelper {
 
                 // next is published only when parsing completes. Any exception resets the URL to
                 // "", but videos parsed up to that point are still returned.
-                text = next;
+                nextPageUrl = next;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                text = "";
+                nextPageUrl = "";
             }
-        } else text = "";
-        callback.onResult(videos, text);
+        } else nextPageUrl = "";
+        callback.onResult(videos, nextPageUrl);
     }
 
     /**
@@ -426,7 +426,7 @@ public class SearchParserHelper {
         ArrayList<VideoObject> videos = new ArrayList<>();
         String nextPageUrlNext = null;
         try {
-            String nextPageVideos = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcWa8SnNlcllUU2VhcmNoL25leHRQYWdlVmlkZW9z");
+            String apiUrl = AppUtils.decodeBase64("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3BhcWa8SnNlcllUU2VhcmNoL25leHRQYWdlVmlkZW9z");
             // Here "content" carries the fetched page body, whereas searchVideosFromApi sends the
             // encoded query.
             String text = TimeFormatter.fetchPage(context, nextPageUrl);
@@ -446,7 +446,7 @@ public class SearchParserHelper {
                     false, null, 91));
             FormBody formBody = new FormBody(names, values);
             Request.Builder builder = new Request.Builder();
-            builder.url(nextPageVideos);
+            builder.url(apiUrl);
             builder.post(formBody);
             String result = client.newCall(builder.build()).execute().body().string();
 
@@ -490,21 +490,21 @@ public class SearchParserHelper {
      * [{"text":"Foo "},{"text":"Bar"}] gives "Foo Bar". It returns "" when neither key exists. On
      * a JSON error it returns the text built so far.
      */
-    public static String extractText(JSONObject runs) {
-        StringBuilder titleBuilder = new StringBuilder();
+    public static String extractText(JSONObject textObject) {
+        StringBuilder builder = new StringBuilder();
         try {
-            if(runs.has("simpleText"))
-                titleBuilder.append(runs.getString("simpleText"));
-            else if (runs.has("runs")) {
-                JSONArray array = runs.getJSONArray("runs");
+            if(textObject.has("simpleText"))
+                builder.append(textObject.getString("simpleText"));
+            else if (textObject.has("runs")) {
+                JSONArray array = textObject.getJSONArray("runs");
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++)
-                        titleBuilder.append(array.getJSONObject(i).getString("text"));
+                        builder.append(array.getJSONObject(i).getString("text"));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return titleBuilder.toString();
+        return builder.toString();
     }
 }

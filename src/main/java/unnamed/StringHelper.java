@@ -65,19 +65,19 @@ public class StringHelper {
     }
 
     /**
-     * Replaces any value already stored under scopeMapKey; the new value is an inner instance
-     * bound to diTokenSupplier, so the map keeps that object reachable.
+     * Replaces any value already stored under event; the new value is an inner instance
+     * bound to eventReporter, so the map keeps that object reachable.
      */
-    public static void putEntry(com.ironsource.mediationsdk.adunit.b.d diTokenSupplier, int initializer, int runningTasks,
-            Map orderLocks, com.ironsource.mediationsdk.adunit.b.b scopeMapKey) {
-        orderLocks.put(scopeMapKey, diTokenSupplier.new a(initializer, runningTasks));
+    public static void putEntry(com.ironsource.mediationsdk.adunit.b.d eventReporter, int first, int second,
+            Map countersByEvent, com.ironsource.mediationsdk.adunit.b.b event) {
+        countersByEvent.put(event, eventReporter.new a(first, second));
     }
 
-    public static void logInfo(String prefix, String screenshotId, String suffix, String tag) {
+    public static void logInfo(String prefix, String middle, String suffix, String tag) {
         Logger.i(
             tag,
             new StringBuilder(prefix)
-                .append(screenshotId)
+                .append(middle)
                 .append(suffix)
                 .toString());
     }
@@ -167,10 +167,10 @@ public class StringHelper {
     }
 
     /**
-     * With delta 5, scaleFactor 2, startBias 3, offset 1: (5 - 2) * 3 + 1 = 10.
+     * With delta 5, subtrahend 2, factor 3, offset 1: (5 - 2) * 3 + 1 = 10.
      */
-    public static float scaleFloat(float delta, float scaleFactor, float startBias, float offset) {
-        return (delta - scaleFactor) * startBias + offset;
+    public static float scaleFloat(float delta, float subtrahend, float factor, float offset) {
+        return (delta - subtrahend) * factor + offset;
     }
 
     public static int sumInts(int a, int b, int c, int d) {

@@ -31,17 +31,16 @@ public class SuggestionLoader extends BackgroundTask {
         // Stays null if the request fails before parsing. Once parsing starts, a failure keeps the
         // suggestions added so far.
         ArrayList<SuggestionItem> list = null;
-        String encodedQuery = query;
 
         try {
             // The query is UTF-8 URL-encoded, so spaces and symbols reach q intact.
-            String endpoint = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(encodedQuery, "UTF-8"));
+            String endpoint = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(query, "UTF-8"));
             OkHttpClient client = new OkHttpClient();
-            Request.Builder request = new Request.Builder();
-            request.url(endpoint);
+            Request.Builder builder = new Request.Builder();
+            builder.url(endpoint);
 
-            Request build = request.build();
-            Response response = client.newCall(build).execute();
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             String result = response.body().string();
 
             list = new ArrayList<>();
@@ -52,8 +51,8 @@ public class SuggestionLoader extends BackgroundTask {
 
             int size = jsonArray.length();
             for (int i = 0; i < size; ++i) {
-                JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                String suggestion = jsonArray1.getString(0);
+                JSONArray entry = jsonArray.getJSONArray(i);
+                String suggestion = entry.getString(0);
                 // fromHtml strips markup and decodes entities in each suggestion.
                 String suggestionText = Html.fromHtml(suggestion).toString();
 
@@ -70,9 +69,8 @@ public class SuggestionLoader extends BackgroundTask {
 
     @Override
     public void onPostExecute() {
-        SuggestionAdapter adapter = owner.suggestionAdapter;
         // The adapter gets whatever doInBackground left, which may be null or a partial list.
-        adapter.items = suggestions;
-        adapter.notifyDataSetChanged();
+        owner.suggestionAdapter.items = suggestions;
+        owner.suggestionAdapter.notifyDataSetChanged();
     }
 }
