@@ -13,8 +13,7 @@ public class AddItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        PlaylistSearchFragment fragment = this.owner;
         // Tell the adapter that an item was appended at the end of the list
-        fragment.adapter.notifyItemInserted(fragment.playlists.size() - 1);
+        owner.adapter.notifyItemInserted(owner.playlists.size() - 1);
     }
 }

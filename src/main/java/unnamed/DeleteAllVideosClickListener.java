@@ -22,8 +22,8 @@ public class DeleteAllVideosClickListener implements View.OnClickListener {
         builder.setNegativeButton("Cancel", new DeleteAllCancelListener(owner));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        // The buttons exist only after show(). -2 is the negative button and -1 the positive one.
-        alertDialog.getButton(-2).setTextColor(AppUtils.getHighlightColor(owner.activity));
-        alertDialog.getButton(-1).setTextColor(AppUtils.getHighlightColor(owner.activity));
+        // The buttons exist only after show().
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(owner.activity));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppUtils.getHighlightColor(owner.activity));
     }
 }

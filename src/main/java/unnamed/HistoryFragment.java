@@ -46,7 +46,7 @@ public class HistoryFragment extends Fragment {
 		activity = getActivity();
 		historyHelper = new DatabaseHelper(activity);
 		
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setNestedScrollingEnabled(false);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -54,8 +54,8 @@ public class HistoryFragment extends Fragment {
 
 		adapter.listener = new PlaylistLoadCallback(this);
 
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-		emptyText = (TextView) view.findViewById(R.id.txt_empty);
+		progressBar = view.findViewById(R.id.progressBar);
+		emptyText = view.findViewById(R.id.txt_empty);
 		emptyText.setText("No result");
 
 		view.findViewById(R.id.btn_clear_all).setOnClickListener(new DeleteAllVideosClickListener(this));

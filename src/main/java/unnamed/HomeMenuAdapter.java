@@ -47,9 +47,9 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(R.layout.row_home_adapter, viewGroup, false);
+        View view = inflater.inflate(R.layout.row_home_adapter, parent, false);
         return new MenuViewHolder(view);
     }
 
@@ -66,8 +66,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MenuViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.view_root);
-            icon = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.txt_name);
+            icon = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.txt_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

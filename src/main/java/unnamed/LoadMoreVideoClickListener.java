@@ -16,9 +16,8 @@ public class LoadMoreVideoClickListener
     @Override
     public void onItemClick(View view, int position)
     {
-        LoadMoreState parent = owner;
         // Opens the player with the adapter's whole video list, starting at the clicked position.
-        AppUtils.openPlayer(parent.context, parent.videoAdapter.videos, position);
+        AppUtils.openPlayer(owner.context, owner.videoAdapter.videos, position);
     }
 
 }

@@ -13,9 +13,8 @@ public class NotifyInsertRunnable implements Runnable
     @Override
     public void run()
     {
-        VideoListFragment parent = owner;
         // Reports only the last video as inserted, so exactly one item must have been appended.
-        parent.adapter.notifyItemInserted(parent.videos.size() - 1);
+        owner.adapter.notifyItemInserted(owner.videos.size() - 1);
     }
 
 }

@@ -35,7 +35,6 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
         switch (item.getItemId()) {
             case R.id.menu_rename:
                 Context context = this.host.activity;
-                MyPlayListObject playlist1 = this.playlist;
                 PlaylistDao dao = new PlaylistDao(context);
                 // The keyboard is forced open here; the Ok and Cancel listeners get imm so they
                 // can hide it again.
@@ -48,10 +47,10 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 adb.setTitle("Rename playlist");
 
                 ViewGroup.LayoutParams params;
-                LinearLayout frameLayout = new LinearLayout(context);
+                LinearLayout layout = new LinearLayout(context);
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                frameLayout.setLayoutParams(params);
-                frameLayout.setPadding(50, 50, 50, 0);
+                layout.setLayoutParams(params);
+                layout.setPadding(50, 50, 50, 0);
 
                 final EditText input = new EditText(context);
                 AppUtils.tintCursor(input, AppUtils.getHighlightColor(context));
@@ -60,7 +59,7 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 // mutate() keeps the tint on this field's background instead of the drawable
                 // shared with other text fields.
                 input.getBackground().mutate().setColorFilter(AppUtils.getHighlightColor(context), PorterDuff.Mode.SRC_ATOP);
-                input.setText(playlist1.name);
+                input.setText(playlist.name);
                 input.setTextColor(Color.BLACK);
                 input.setHintTextColor(Color.GRAY);
                 // Puts the caret after the current name, so typing appends to it.
@@ -69,11 +68,11 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 input.setFocusable(true);
                 input.requestFocus();
 
-                frameLayout.addView(input);
+                layout.addView(input);
 
-                adb.setView(frameLayout);
+                adb.setView(layout);
 
-                adb.setPositiveButton("Ok", new PlaylistRenameListener(input, context, dao, playlist1, imm));
+                adb.setPositiveButton("Ok", new PlaylistRenameListener(input, context, dao, playlist, imm));
                 adb.setNegativeButton("Cancel", new CancelClickListener(imm, input));
 
                 final AlertDialog dialog = adb.create();
@@ -97,14 +96,13 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 break;
             case R.id.menu_delete:
                 Context context1 = this.host.activity;
-                MyPlayListObject playlist2 = this.playlist;
                 context1.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
                 PlaylistDao dao1 = new PlaylistDao(context1);
                 AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(context1);
                 // Not cancelable: back and outside taps do nothing, so the user must pick Ok or
                 // Cancel.
-                builder.setMessage(StringHelper.newBuilderFrom("Do you want delete ").append(playlist2.name).append("?").toString()).setCancelable(false).
-                        setPositiveButton("Ok", new PlaylistDeleteListener(dao1, playlist2, context1)).
+                builder.setMessage(StringHelper.newBuilderFrom("Do you want delete ").append(playlist.name).append("?").toString()).setCancelable(false).
+                        setPositiveButton("Ok", new PlaylistDeleteListener(dao1, playlist, context1)).
                         setNegativeButton("Cancel", new DismissClickListener());
                 AlertDialog alertDialog = builder.create();
 

@@ -55,12 +55,12 @@ public class PlaylistSearchFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.recycleview_layout, container, false);
+		View view = inflater.inflate(R.layout.recycleview_layout, container, false);
 		activity = getActivity();
 		prefs = new SettingsPreferences(activity);
 		adapter = new PlaylistAdapter(activity);
 		playlists = new ArrayList<>();
-		recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+		recyclerView = view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		recyclerView.setLayoutManager(layoutManager);
@@ -68,9 +68,9 @@ public class PlaylistSearchFragment extends Fragment {
 		recyclerView.addOnScrollListener(new PlaylistScrollListener(this, layoutManager));
 		adapter.listener = new PlaylistItemClickListener(this);
 		recyclerView.setAdapter(adapter);
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+		progressBar = view.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.GONE);
-		emptyText = (TextView) view.findViewById(R.id.txt_empty);
+		emptyText = view.findViewById(R.id.txt_empty);
 		emptyText.setText("No result");
 		ready = true;
 		return view;
@@ -128,7 +128,6 @@ public class PlaylistSearchFragment extends Fragment {
 		searchUrl = newUrl;
 
 		if (ready && !TextUtils.isEmpty(searchUrl)) {
-			String url = searchUrl;
 			if (!ready) return;
 			// Mode 1 searches by query and mode 2, the default, by channel. Any other mode starts
 			// nothing.
@@ -140,7 +139,7 @@ public class PlaylistSearchFragment extends Fragment {
 				emptyText.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-				loadTask = new SearchByQueryTask(this, activity, url );
+				loadTask = new SearchByQueryTask(this, activity, searchUrl );
 				loadTask.start();
 			} else if (prefs.getMode() == 2 && ready) {
 				if (loadTask != null) {
@@ -150,7 +149,7 @@ public class PlaylistSearchFragment extends Fragment {
 				emptyText.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-				loadTask = new SearchByChannelTask(this, activity, url);
+				loadTask = new SearchByChannelTask(this, activity, searchUrl);
 				loadTask.start();
 			}
 		}

@@ -8,8 +8,8 @@ public class ResultCallbackAdapter implements SearchParserHelper.StringCallback 
     }
 
     @Override
-    public void onResult(String s) {
-        owner.playlistUrl = s;
+    public void onResult(String playlistUrl) {
+        owner.playlistUrl = playlistUrl;
         owner.handler.sendEmptyMessage(2);
     }
 }

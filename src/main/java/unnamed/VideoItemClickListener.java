@@ -11,8 +11,7 @@ public class VideoItemClickListener implements VideoAdapter.ViewClickCallback {
 
     @Override
     public void onItemClick(View view, int position) {
-        VideoListFragment loader = this.owner;
         // Passes the adapter's own list; openPlayer leaves out a trailing null.
-        AppUtils.openPlayer(loader.activity, loader.adapter.videos, position);
+        AppUtils.openPlayer(owner.activity, owner.adapter.videos, position);
     }
 }

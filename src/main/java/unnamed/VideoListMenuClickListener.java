@@ -40,9 +40,9 @@ public class VideoListMenuClickListener implements PopupMenu.OnMenuItemClickList
                 // The float state is broadcast only when it is positive; sharing happens either
                 // way.
                 if (owner.settings.getFloatStatus() > 0) {
-                    Intent i = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
-                    i.putExtra("showFloat", owner.settings.getFloatStatus());
-                    owner.context.sendBroadcast(i);
+                    Intent intent = new Intent("action.player.ksnisai.INTENT_FLOAT_SHOW");
+                    intent.putExtra("showFloat", owner.settings.getFloatStatus());
+                    owner.context.sendBroadcast(intent);
                 }
                 AppUtils.shareVideo(owner.context, video);
                 break;
