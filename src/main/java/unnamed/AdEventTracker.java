@@ -9,7 +9,7 @@ public abstract class AdEventTracker {
      * Logs with no extra data. The timestamp is taken at the moment of the call.
      */
     public final void logEvent(com.ironsource.mediationsdk.adunit.b.b event) {
-        this.tracker.b(event, (Map)null, System.currentTimeMillis());
+        this.tracker.b(event, null, System.currentTimeMillis());
     }
 
     public final void logEvent(com.ironsource.mediationsdk.adunit.b.b event, Map<String, Object> data) {

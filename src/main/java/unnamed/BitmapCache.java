@@ -4,8 +4,8 @@ import android.util.LruCache;
 
 public class BitmapCache extends LruCache {
 
-    public BitmapCache(ImageCache x0, int x1) {
-        super(x1);
+    public BitmapCache(ImageCache imageCache, int maxSize) {
+        super(maxSize);
     }
 
     /**

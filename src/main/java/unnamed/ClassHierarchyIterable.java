@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Iterator;
 
 import org.apache.commons.lang3.ClassUtils;
-import org.apache.commons.lang3.mutable.MutableObject;
 
 public final class ClassHierarchyIterable implements Iterable {
     public final Class type;

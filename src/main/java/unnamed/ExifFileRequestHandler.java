@@ -16,20 +16,20 @@ public class ExifFileRequestHandler extends ImageLoader.RequestHandler {
     }
 
     @Override
-    public boolean canHandleRequest(ImageOptions data) {
+    public boolean canHandleRequest(ImageOptions options) {
         // Only file: URIs are accepted, because the EXIF read below uses the URI path directly.
-        return "file".equals(data.uri.getScheme());
+        return "file".equals(options.uri.getScheme());
     }
 
     @Override
-    public ImageLoader.Result load(ImageOptions request, int networkPolicy) throws IOException {
-        Source source = Okio.source(context.getContentResolver().openInputStream(request.uri));
+    public ImageLoader.Result load(ImageOptions options, int networkPolicy) throws IOException {
+        Source source = Okio.source(context.getContentResolver().openInputStream(options.uri));
         // Files without an orientation tag report ORIENTATION_NORMAL, which is passed on with the
         // decoded source.
-        int rotation = new ExifInterface(request.uri.getPath()).getAttributeInt(
+        int exifOrientation = new ExifInterface(options.uri.getPath()).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
-        return new ImageLoader.Result(null, source, ImageLoader.LoadedFrom.DISK, rotation);
+        return new ImageLoader.Result(null, source, ImageLoader.LoadedFrom.DISK, exifOrientation);
     }
 
 }

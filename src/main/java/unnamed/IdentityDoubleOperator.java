@@ -15,14 +15,14 @@ public final class IdentityDoubleOperator implements FailableDoubleUnaryOperator
     }
 
     @Override // org.apache.commons.lang3.function.FailableDoubleUnaryOperator
-    public FailableDoubleUnaryOperator andThen(FailableDoubleUnaryOperator failableDoubleUnaryOperator) {
+    public FailableDoubleUnaryOperator andThen(FailableDoubleUnaryOperator after) {
         // The interface default composes, with this operator applied first.
-        return FailableDoubleUnaryOperator.super.andThen(failableDoubleUnaryOperator);
+        return FailableDoubleUnaryOperator.super.andThen(after);
     }
 
     @Override // org.apache.commons.lang3.function.FailableDoubleUnaryOperator
-    public FailableDoubleUnaryOperator compose(FailableDoubleUnaryOperator failableDoubleUnaryOperator) {
+    public FailableDoubleUnaryOperator compose(FailableDoubleUnaryOperator before) {
         // The interface default composes, with the given operator applied first.
-        return FailableDoubleUnaryOperator.super.compose(failableDoubleUnaryOperator);
+        return FailableDoubleUnaryOperator.super.compose(before);
     }
 }

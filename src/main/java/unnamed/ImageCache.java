@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
@@ -16,10 +17,9 @@ public final class ImageCache implements ImageCacheInterface {
 
    public ImageCache(@NonNull Context context) {
       super();
-      StringBuilder builder = ImageUtils.STRING_BUILDER;
-      ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-      // 0x100000 is the large heap flag; a seventh of the available memory goes to the cache
-      boolean largeHeap = (context.getApplicationInfo().flags & 0x100000) != 0;
+      ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+      // A seventh of the available memory goes to the cache
+      boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
       // The budget is a seventh of the memory class in bytes. For example, 256 MB gives 256 *
       // 1048576 / 7 = 38347922 bytes.
       int maxSize = (int) ((largeHeap ? activityManager.getLargeMemoryClass() : activityManager.getMemoryClass()) * 1048576L / 7L);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -11,8 +10,8 @@ import android.widget.ImageView;
  */
 public class ImageLoadCallback extends ImageRequest<ImageView>{
     public ImageCallback listener;
-    public ImageLoadCallback(ImageLoader imageLoader, ImageView target, ImageOptions spec, int scaleType, int width, int height, Drawable resId, String url, Object tag, ImageCallback listener, boolean noFade) {
-        super(imageLoader, target, spec, scaleType, width, height, resId, url, tag, noFade);
+    public ImageLoadCallback(ImageLoader loader, ImageView target, ImageOptions options, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, ImageCallback listener, boolean noFade) {
+        super(loader, target, options, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag, noFade);
         this.listener = listener;
     }
     @Override
@@ -32,9 +31,7 @@ public class ImageLoadCallback extends ImageRequest<ImageView>{
         if (target == null) {
             return;
         }
-        Context context = loader.context;
-        boolean zEnableCrossFade = loader.crossFadeEnabled;
-        ImageBinder.setBitmap(target, context, bitmap, loadedFrom, noFade, zEnableCrossFade);
+        ImageBinder.setBitmap(target, loader.context, bitmap, loadedFrom, noFade, loader.crossFadeEnabled);
         if (listener != null) {
             listener.onSuccess();
         }

@@ -101,8 +101,8 @@ public class ImageLoader {
             this.context = context;
         }
 
-        public abstract boolean canHandleRequest(ImageOptions data);
+        public abstract boolean canHandleRequest(ImageOptions options);
 
-        public abstract Result load(ImageOptions request, int networkPolicy) throws IOException;
+        public abstract Result load(ImageOptions options, int networkPolicy) throws IOException;
     }
 }

@@ -52,11 +52,10 @@ public abstract class ImageRequest<T> {
      * Returns null when there was no target or it has been collected.
      */
     public T getTarget() {
-        WeakReference<T> weakReference = this.target;
-        if (weakReference == null) {
+        if (target == null) {
             return null;
         }
-        return weakReference.get();
+        return target.get();
     }
 
     /**

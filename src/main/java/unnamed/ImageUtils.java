@@ -3,9 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public final class ImageUtils {
-    // Key builder for use on the main thread only.
-    public static final StringBuilder STRING_BUILDER = new StringBuilder();
-
     private ImageUtils() {
     }
 

@@ -15,10 +15,8 @@ public final class InterstitialTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        Z z = this.owner;
-
         // Runs under the owner's lock. It cancels itself first so the timer never fires it again.
-        synchronized(z) {
+        synchronized (this.owner) {
             this.cancel();
             // When u is null, nothing is logged or reported.
             if (this.owner.u != null) {
@@ -26,11 +24,10 @@ public final class InterstitialTimeoutTask extends TimerTask {
                 this.owner.s.log(IronSourceLogger.IronSourceTag.INTERNAL, message, 0);
                 this.owner.a(b_2.a.NOT_AVAILABLE);
                 long now = (new Date()).getTime();
-                Z current = this.owner;
-                long duration = now - current.x;
+                long duration = now - this.owner.x;
                 // Only the caller that flips v from true to false sends 1200 and 1212. Otherwise
                 // only 1208 goes out. All carry 1025 and the time since x.
-                if (current.v.compareAndSet(true, false)) {
+                if (this.owner.v.compareAndSet(true, false)) {
                     Object[][] loadData = new Object[][]{{"errorCode", Integer.valueOf(1025)}, {"duration", Long.valueOf(duration)}};
                     this.owner.n(1200, loadData);
                     loadData = new Object[][]{{"errorCode", Integer.valueOf(1025)}, {"reason", message}, {"duration", Long.valueOf(duration)}};
@@ -40,8 +37,7 @@ public final class InterstitialTimeoutTask extends TimerTask {
                     this.owner.n(1208, loadData);
                 }
 
-                Z target = this.owner;
-                target.u.a(false, target);
+                this.owner.u.a(false, this.owner);
             }
 
         }

@@ -35,8 +35,7 @@ public class JsBridgeInvoker {
         }
         // Only methods declared on w.d that take one String can be found; any other name throws
         // NoSuchMethodException.
-        Class<?> clazz = w.d.class;
-        Method method = clazz.getDeclaredMethod(functionName, String.class);
+        Method method = w.d.class.getDeclaredMethod(functionName, String.class);
         boolean hasJavaScriptInterface = method.isAnnotationPresent(JavascriptInterface.class);
 
         // Only methods annotated for script access are invoked; anything else is refused.

@@ -15,8 +15,6 @@ public final class PicassoDownloader {
   @VisibleForTesting public final Call.Factory client;
 
   public PicassoDownloader(Context context) {
-      // reading STRING_BUILDER makes sure ImageUtils is initialized
-      StringBuilder keyBuilder = ImageUtils.STRING_BUILDER;
       File cacheDir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
       if (!cacheDir.exists()) {
           cacheDir.mkdirs();

@@ -2,9 +2,6 @@ package androidx.browser.customtabs;
 
 import android.os.IBinder;
 
-import androidx.browser.customtabs.CustomTabsService;
-import androidx.browser.customtabs.CustomTabsSessionToken;
-
 /**
  * Registered on a client binder. When that process dies, its custom tabs session is cleaned up.
  */

@@ -1,13 +1,7 @@
 package androidx.core.location;
 
-import android.location.LocationListener;
 import android.location.LocationManager;
 
-import androidx.core.location.LocationManagerCompat;
-
-import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -19,8 +13,6 @@ public final class GpsStatusCallable implements Callable {
 
     @Override
     public final Object call() {
-        // reading the listener map makes sure LocationManagerCompat is initialized
-        WeakHashMap<?, ?> listeners = LocationManagerCompat.sLocationListeners;
         // Returns the Boolean from the platform call. Throws SecurityException if location
         // permission is missing.
         return this.locationManager.addGpsStatusListener(this.transport);

@@ -1,14 +1,8 @@
 package androidx.core.location;
 
 import android.location.Location;
-import android.location.LocationListener;
 
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
-
-import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Runnable that delivers one location, captured at construction, to a consumer.
@@ -19,11 +13,8 @@ public final class LocationConsumerTask implements Runnable {
 
    @Override
    public final void run() {
-      Consumer consumer = this.consumer;
-      Location location = this.location;
-      WeakHashMap<?, ?> listeners = LocationManagerCompat.sLocationListeners;
       // The stored location is passed on as is, null included.
-      consumer.accept(location);
+      this.consumer.accept(this.location);
    }
 
    public LocationConsumerTask(Consumer consumer, Location location) {

@@ -1,8 +1,5 @@
 package androidx.core.location;
 
-import androidx.core.location.LocationListenerCompat;
-import androidx.core.location.LocationManagerCompat;
-
 /**
  * Runnable that delivers onProviderEnabled to a listener for one provider.
  */

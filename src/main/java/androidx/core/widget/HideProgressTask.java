@@ -1,6 +1,6 @@
 package androidx.core.widget;
 
-import androidx.core.widget.ContentLoadingProgressBar;
+import android.view.View;
 
 public final class HideProgressTask implements Runnable {
    public final ContentLoadingProgressBar progressBar;
@@ -8,11 +8,10 @@ public final class HideProgressTask implements Runnable {
    @Override
    public final void run() {
       ContentLoadingProgressBar progressBar = this.progressBar;
-      // Clears the pending-hide flag and resets the start time to -1 before hiding. 8 is
-      // View.GONE.
+      // Clears the pending-hide flag and resets the start time to -1 before hiding.
       progressBar.mPostedHide = false;
       progressBar.mStartTime = -1L;
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
    }
 
    public HideProgressTask(ContentLoadingProgressBar progressBar) {
